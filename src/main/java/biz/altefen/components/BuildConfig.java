@@ -1,0 +1,5 @@
+package biz.altefen.components;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.altefen.iptvStreamer;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

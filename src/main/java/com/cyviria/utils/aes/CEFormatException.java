@@ -1,0 +1,11 @@
+package com.cyviria.utils.aes;
+
+import java.io.IOException;
+
+public class CEFormatException extends IOException{
+
+	public CEFormatException (String message)
+	{
+		super(message);
+	}
+}
