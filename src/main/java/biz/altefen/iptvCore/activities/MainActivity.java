@@ -1024,7 +1024,7 @@ public class MainActivity extends Activity
 				String customerName = name.getText().toString();
 				String customerEmail = email.getText().toString();
 				String customerPhone = phone.getText().toString();
-				final CustomerData data = new CustomerData(UserContext.get().userSn(),customerName,customerEmail,customerPhone,true);
+				final CustomerData data = new CustomerData(UserContext.get().userSn(),customerName,customerPhone,customerEmail,true);
 				new PostCustomerData(){
 					@Override
 					protected void onPostExecute(Boolean s) {

@@ -45,10 +45,10 @@ public class UserPlanParser {
 
 		lResult.id(jsonPlan.getInt("planId"));
 		lResult.name(jsonPlan.getString("planName"));
-		// The offset is the device zone's raw offset in milliseconds, without daylight saving. For
-		// example, UTC+8 gives 28800000.
+		// The offset is the device zone's raw offset in hours, without daylight saving. For
+		// example, UTC+8 gives 8.
 		lResult.expiration(iptvService.dateFromString(jsonPlan.getString("dateOfExpiry"),
-				TimeZone.getDefault().getRawOffset()));
+				TimeZone.getDefault().getRawOffset() / 3600000));
 		// price is required: a missing price throws, and the list parser then drops the plan.
 		lResult.price(jsonPlan.getDouble("price"));
 
