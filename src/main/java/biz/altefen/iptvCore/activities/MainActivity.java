@@ -499,6 +499,7 @@ public class MainActivity extends Activity
 											viewAllYoutubeSeriesChannel(s);
 											if (Progress_.isShowing()) Progress_.dismiss();
 										}else {
+											Progress_.dismiss();
 											Toast.makeText(MainActivity.get(),"We will Shortly back",Toast.LENGTH_SHORT).show();
 										}
 
@@ -576,6 +577,7 @@ public class MainActivity extends Activity
 											viewAllPakSeriesChannel(s);
 											if (Progress_.isShowing()) Progress_.dismiss();
 										}else {
+											Progress_.dismiss();
 											Toast.makeText(MainActivity.get(),"We will Shortly back",Toast.LENGTH_SHORT).show();
 										}
 
@@ -651,6 +653,7 @@ public class MainActivity extends Activity
 											viewAllSeriesChannel(s);
 											if (Progress_.isShowing()) Progress_.dismiss();
 										}else {
+											Progress_.dismiss();
 											Toast.makeText(MainActivity.get(),"We will Shortly back",Toast.LENGTH_SHORT).show();
 										}
 
