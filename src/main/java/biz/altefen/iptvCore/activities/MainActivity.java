@@ -1353,11 +1353,10 @@ public class MainActivity extends Activity
 						@Override
 						public void onClick(View v) {
 							Progress_.show();
-							// clickPosition is the last item opened from any row's grid, and 0
-							// until one is opened. Here it indexes this row's list only to read
-							// the "type" detail for the category to load. That detail defaults to
-							// "1" and must parse as an integer.
-							Channel c = entry.getValue().get(clickPosition);
+							// The button's tag is this row's first channel. Only its "type" detail
+							// is read, for the category to load. That detail defaults to "1" and
+							// must parse as an integer.
+							Channel c = (Channel) v.getTag();
 							Category category = new Category();
 							category.type(Integer.parseInt(c.getDetailsOpt("type", "1")));
 							category.name(entry.getKey());
@@ -1437,8 +1436,8 @@ public class MainActivity extends Activity
 								}
 							});
 
-							actors.setText(newChannel.getDetailsOpt("actors",""));
-							directors.setText(newChannel.getDetailsOpt("director",""));
+							actors.setText(newChannel.getDetailsOpt("Actors",""));
+							directors.setText(newChannel.getDetailsOpt("Director",""));
 
 							if (!setCacheBg.containsKey((int) id)) {
 								setCacheBg.put((int) id, newChannel.getDetailsOpt("region", ""));
@@ -1952,8 +1951,8 @@ public class MainActivity extends Activity
 					}
 				});
 
-				actors.setText(newChannel.getDetailsOpt("actors",""));
-				directors.setText(newChannel.getDetailsOpt("director",""));
+				actors.setText(newChannel.getDetailsOpt("Actors",""));
+				directors.setText(newChannel.getDetailsOpt("Director",""));
 
 				if (!setCacheBg.containsKey((int) id)) {
 					// The detail named "region" is used as the banner image URL.

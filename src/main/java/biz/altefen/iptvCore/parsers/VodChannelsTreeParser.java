@@ -93,8 +93,8 @@ public class VodChannelsTreeParser {
 			lChannel.logo(lProgram.getString("logoLowlight"));
 		}
 
-		// Detail keys here are capitalised ("Actors", "Description"), unlike the lowercase keys
-		// parseChannelItem writes. Readers must use the matching spelling.
+		// Detail keys here are capitalised ("Actors", "Description"), as parseChannelItem and
+		// parseSingleChannel write them. Readers must use the matching spelling.
 		if (iptvService.isJsonNonEmptyString(lProgram, "actors")) {
 			lChannel.setDetails("Actors", lProgram.getString("actors"));
 
@@ -325,11 +325,11 @@ public class VodChannelsTreeParser {
 
 
 			if (iptvService.isJsonNonEmptyString(lJsonEntry, "actors")) {
-				lChannel.setDetails("actors", lJsonEntry.getString("actors"));
+				lChannel.setDetails("Actors", lJsonEntry.getString("actors"));
 			}
 
 			if (iptvService.isJsonNonEmptyString(lJsonEntry, "director")) {
-				lChannel.setDetails("director", lJsonEntry.getString("director"));
+				lChannel.setDetails("Director", lJsonEntry.getString("director"));
 			}
 
 			if (iptvService.isJsonNonEmptyString(lJsonEntry, "length")) {
