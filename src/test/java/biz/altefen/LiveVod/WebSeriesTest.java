@@ -1,0 +1,187 @@
+package biz.altefen.LiveVod;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import biz.altefen.iptvCore.R;
+import biz.altefen.iptvCore.activities.MainActivity;
+import biz.altefen.iptvCore.activities.MediaPlayerView;
+import biz.altefen.iptvCore.model.Channel;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 6: the web-series rows, a series' episodes, an episode's detail and Play, View All of a row. */
+public class WebSeriesTest extends LaunchedApp {
+
+	@Test
+	public void rowsAreTheGroupsWithOneCardPerSeriesNewestFirst() throws Exception {
+		MainActivity lActivity = launchMainMenu();
+		Map<String, GridView> lRows = openWebSeries(lActivity);
+		JSONArray lGroups = Catalog_.getJSONArray("webSeries");
+		assertEquals(lGroups.length(), lRows.size());
+		for (int i = 0; i < lGroups.length(); i++) {
+			GridView lGrid = lRows.get(lGroups.getJSONObject(i).getString("key"));
+			List<String> lExpected = newestFirst(lGroups.getJSONObject(i).getJSONArray("series"));
+			assertEquals(lExpected.size(), lGrid.getAdapter().getCount());
+			for (int j = 0; j < lExpected.size(); j++) {
+				assertEquals(lExpected.get(j), cardName(lGrid, j));
+			}
+		}
+	}
+
+	@Test
+	public void cardOpensItsEpisodesAndAnEpisodePlaysItsUrl() throws Exception {
+		MainActivity lActivity = launchMainMenu();
+		GridView lRow = openWebSeries(lActivity).get("Drama");
+		JSONObject lSeries = series("Drama", cardName(lRow, 1));
+		GridView lEpisodes = episodesOf(clickItem(lRow, 1));
+		JSONArray lExpected = lSeries.getJSONArray("episodes");
+		assertEquals(lExpected.length(), lEpisodes.getAdapter().getCount());
+		for (int j = 0; j < lExpected.length(); j++) {
+			assertEquals(lExpected.getJSONObject(j).getString("name"), ((Channel) lEpisodes.getAdapter().getItem(j)).name());
+		}
+
+		JSONObject lEpisode = lExpected.getJSONObject(1);
+		Dialog lDetail = clickItem(lEpisodes, 1);
+		assertEquals(lEpisode.getString("name"), text(lDetail, R.id.channel_title));
+		assertEquals(lEpisode.getString("description"), text(lDetail, R.id.channel_description));
+		assertEquals(lSeries.getString("actors"), text(lDetail, R.id.program_actors));
+		assertEquals(lSeries.getString("director"), text(lDetail, R.id.program_dirc));
+		lDetail.findViewById(R.id.paly_channel).performClick();
+		assertEquals(Uri.parse(lEpisode.getString("url")), playerIntent(lActivity, lEpisode.getInt("id")).getData());
+	}
+
+	@Test
+	public void viewAllListsTheRowSeriesAndACardOpensItsEpisodes() throws Exception {
+		MainActivity lActivity = launchMainMenu();
+		GridView lRow = openWebSeries(lActivity).get("Comedy");
+		viewAllButton(lRow).performClick();
+		Dialog lAll = ShadowDialog.getLatestDialog();
+		GridView lGrid = (GridView) lAll.findViewById(R.id.channels_list);
+		List<String> lExpected = newestFirst(group("Comedy"));
+		assertEquals(lExpected.size(), lGrid.getAdapter().getCount());
+		for (int j = 0; j < lExpected.size(); j++) {
+			assertEquals(lExpected.get(j), cardName(lGrid, j));
+		}
+		GridView lEpisodes = episodesOf(clickItem(lGrid, 0));
+		JSONArray lOwn = series("Comedy", lExpected.get(0)).getJSONArray("episodes");
+		assertEquals(lOwn.length(), lEpisodes.getAdapter().getCount());
+		assertEquals(lOwn.getJSONObject(0).getInt("id"), lEpisodes.getAdapter().getItemId(0));
+	}
+
+	private static JSONArray group(String theKey) throws Exception {
+		JSONArray lGroups = Catalog_.getJSONArray("webSeries");
+		for (int i = 0; i < lGroups.length(); i++) {
+			if (lGroups.getJSONObject(i).getString("key").equals(theKey)) return lGroups.getJSONObject(i).getJSONArray("series");
+		}
+		throw new AssertionError("no group " + theKey);
+	}
+
+	private static JSONObject series(String theGroup, String theName) throws Exception {
+		JSONArray lSeries = group(theGroup);
+		for (int i = 0; i < lSeries.length(); i++) {
+			if (lSeries.getJSONObject(i).getString("name").equals(theName)) return lSeries.getJSONObject(i);
+		}
+		throw new AssertionError("no series " + theName);
+	}
+
+	/** Series names of a group, ordered by the insertTime of each series' first episode, newest first. */
+	private static List<String> newestFirst(JSONArray theSeries) throws Exception {
+		List<String[]> lCards = new ArrayList<>();
+		for (int i = 0; i < theSeries.length(); i++) {
+			JSONObject lOne = theSeries.getJSONObject(i);
+			lCards.add(new String[] { lOne.getJSONArray("episodes").getJSONObject(0).getString("insertTime"), lOne.getString("name") });
+		}
+		Collections.sort(lCards, (a, b) -> b[0].compareTo(a[0]));
+		List<String> lResult = new ArrayList<>();
+		for (String[] lCard : lCards) lResult.add(lCard[1]);
+		return lResult;
+	}
+
+	/** Clicks Web Series and returns the rows, heading -> card grid. */
+	private static Map<String, GridView> openWebSeries(MainActivity theActivity) throws Exception {
+		theActivity.findViewById(R.id.webSeriesList).performClick();
+		final ViewGroup lDashboard = (ViewGroup) theActivity.findViewById(R.id.all_data_dashboard);
+		waitUntil(() -> lDashboard.getChildCount() > 0);
+		ViewGroup lRows = (ViewGroup) lDashboard.getChildAt(0);
+		Map<String, GridView> lResult = new LinkedHashMap<>();
+		for (int i = 0; i < lRows.getChildCount(); i += 2) {
+			ViewGroup lHead = (ViewGroup) lRows.getChildAt(i);
+			lResult.put(((TextView) lHead.getChildAt(0)).getText().toString(), (GridView) lRows.getChildAt(i + 1));
+		}
+		return lResult;
+	}
+
+	private static Button viewAllButton(GridView theRow) {
+		ViewGroup lRows = (ViewGroup) theRow.getParent();
+		return (Button) ((ViewGroup) lRows.getChildAt(lRows.indexOfChild(theRow) - 1)).getChildAt(1);
+	}
+
+	/** The label the card shows. */
+	private static String cardName(GridView theGrid, int thePosition) {
+		return ((TextView) theGrid.getAdapter().getView(thePosition, null, theGrid).findViewById(R.id.fragment_channel_name))
+				.getText().toString();
+	}
+
+	private static GridView episodesOf(Dialog theDialog) {
+		return (GridView) ((ViewGroup) theDialog.findViewById(R.id.series_episodes)).getChildAt(0);
+	}
+
+	/** Clicks the item as the user does and returns the dialog that opened. */
+	private static Dialog clickItem(GridView theGrid, int thePosition) throws Exception {
+		Dialog lBefore = ShadowDialog.getLatestDialog();
+		theGrid.performItemClick(theGrid.getAdapter().getView(thePosition, null, theGrid), thePosition,
+				theGrid.getAdapter().getItemId(thePosition));
+		waitUntil(() -> ShadowDialog.getLatestDialog() != lBefore && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static String text(Dialog theDialog, int theId) {
+		return ((TextView) theDialog.findViewById(theId)).getText().toString();
+	}
+
+	/** Waits for MainActivity to start the player, runs it and returns the video-player intent it issues. */
+	private static Intent playerIntent(MainActivity theActivity, int theChannelId) throws Exception {
+		final List<ShadowActivity.IntentForResult> lStarted = new ArrayList<>();
+		waitUntil(() -> {
+			ShadowActivity.IntentForResult lNext = shadowOf(theActivity).getNextStartedActivityForResult();
+			if (lNext != null) lStarted.add(lNext);
+			return !lStarted.isEmpty();
+		});
+		Intent lIntent = lStarted.get(0).intent;
+		assertEquals(MediaPlayerView.class.getName(), lIntent.getComponent().getClassName());
+		assertEquals(theChannelId, lIntent.getIntExtra("ChannelId", -1));
+		ActivityController<MediaPlayerView> lController = Robolectric.buildActivity(MediaPlayerView.class, lIntent).setup();
+		final MediaPlayerView lPlayer = lController.get();
+		final List<ShadowActivity.IntentForResult> lPlayed = new ArrayList<>();
+		waitUntil(() -> {
+			ShadowActivity.IntentForResult lNext = shadowOf(lPlayer).getNextStartedActivityForResult();
+			if (lNext != null) lPlayed.add(lNext);
+			return !lPlayed.isEmpty();
+		});
+		lController.pause().stop().destroy();
+		assertEquals(Intent.ACTION_VIEW, lPlayed.get(0).intent.getAction());
+		assertEquals("video/*", lPlayed.get(0).intent.getType());
+		return lPlayed.get(0).intent;
+	}
+}
