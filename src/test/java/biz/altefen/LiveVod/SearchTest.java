@@ -1,0 +1,129 @@
+package biz.altefen.LiveVod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import biz.altefen.iptvCore.R;
+import biz.altefen.iptvCore.activities.MainActivity;
+import biz.altefen.iptvCore.activities.MediaPlayerView;
+import biz.altefen.iptvCore.model.Channel;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 10: the search dialog, its results grid, a result's detail dialog and Play. */
+public class SearchTest extends LaunchedApp {
+
+	@Test
+	public void queryListsItsMatchesAndAResultPlays() throws Exception {
+		MainActivity lActivity = launchMainMenu();
+		List<JSONObject> lExpected = moviesNamed("night");
+		assertEquals(2, lExpected.size());
+		GridView lGrid = search(lActivity, "Night");
+		assertEquals(lExpected.size(), lGrid.getAdapter().getCount());
+		for (int j = 0; j < lExpected.size(); j++) {
+			assertEquals(lExpected.get(j).getString("name"), ((Channel) lGrid.getAdapter().getItem(j)).name());
+		}
+
+		JSONObject lMovie = lExpected.get(1);
+		Dialog lDetail = clickItem(lGrid, 1);
+		assertEquals(lMovie.getString("name"), text(lDetail, R.id.channel_title));
+		assertEquals(lMovie.getString("description"), text(lDetail, R.id.channel_description));
+		assertEquals(lMovie.getString("actors"), text(lDetail, R.id.program_actors));
+		assertEquals(lMovie.getString("director"), text(lDetail, R.id.program_dirc));
+		lDetail.findViewById(R.id.paly_channel).performClick();
+		assertEquals(Uri.parse(lMovie.getJSONArray("episodes").getJSONObject(0).getString("url")),
+				playerIntent(lActivity, lMovie.getInt("id")).getData());
+	}
+
+	@Test
+	public void queryWithoutMatchGivesAnEmptyGridAndClosesTheSpinner() throws Exception {
+		MainActivity lActivity = launchMainMenu();
+		assertEquals(0, moviesNamed("zzz").size());
+		assertEquals(0, search(lActivity, "zzz").getAdapter().getCount());
+		for (Dialog lDialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(lDialog instanceof ProgressDialog && lDialog.isShowing());
+		}
+	}
+
+	/** Catalog movies whose name contains the text, in catalog order. */
+	private static List<JSONObject> moviesNamed(String theText) throws Exception {
+		List<JSONObject> lResult = new ArrayList<>();
+		JSONArray lRows = Catalog_.getJSONArray("movieRows");
+		for (int i = 0; i < lRows.length(); i++) {
+			JSONArray lMovies = lRows.getJSONObject(i).getJSONArray("movies");
+			for (int j = 0; j < lMovies.length(); j++) {
+				if (lMovies.getJSONObject(j).getString("name").toLowerCase(Locale.ROOT).contains(theText)) {
+					lResult.add(lMovies.getJSONObject(j));
+				}
+			}
+		}
+		return lResult;
+	}
+
+	/** Clicks Search, types the query, submits it and returns the results grid. */
+	private static GridView search(MainActivity theActivity, String theQuery) throws Exception {
+		theActivity.findViewById(R.id.search_channels).performClick();
+		Dialog lDialog = ShadowDialog.getLatestDialog();
+		((EditText) lDialog.findViewById(R.id.search_query)).setText(theQuery);
+		lDialog.findViewById(R.id.search_submit).performClick();
+		waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.channels_list) != null);
+		return (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.channels_list);
+	}
+
+	/** Clicks the item as the user does and returns the dialog that opened. */
+	private static Dialog clickItem(GridView theGrid, int thePosition) throws Exception {
+		Dialog lBefore = ShadowDialog.getLatestDialog();
+		theGrid.performItemClick(theGrid.getAdapter().getView(thePosition, null, theGrid), thePosition,
+				theGrid.getAdapter().getItemId(thePosition));
+		waitUntil(() -> ShadowDialog.getLatestDialog() != lBefore && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	private static String text(Dialog theDialog, int theId) {
+		return ((TextView) theDialog.findViewById(theId)).getText().toString();
+	}
+
+	/** Waits for MainActivity to start the player, runs it and returns the video-player intent it issues. */
+	private static Intent playerIntent(MainActivity theActivity, int theChannelId) throws Exception {
+		final List<ShadowActivity.IntentForResult> lStarted = new ArrayList<>();
+		waitUntil(() -> {
+			ShadowActivity.IntentForResult lNext = shadowOf(theActivity).getNextStartedActivityForResult();
+			if (lNext != null) lStarted.add(lNext);
+			return !lStarted.isEmpty();
+		});
+		Intent lIntent = lStarted.get(0).intent;
+		assertEquals(MediaPlayerView.class.getName(), lIntent.getComponent().getClassName());
+		assertEquals(theChannelId, lIntent.getIntExtra("ChannelId", -1));
+		ActivityController<MediaPlayerView> lController = Robolectric.buildActivity(MediaPlayerView.class, lIntent).setup();
+		final MediaPlayerView lPlayer = lController.get();
+		final List<ShadowActivity.IntentForResult> lPlayed = new ArrayList<>();
+		waitUntil(() -> {
+			ShadowActivity.IntentForResult lNext = shadowOf(lPlayer).getNextStartedActivityForResult();
+			if (lNext != null) lPlayed.add(lNext);
+			return !lPlayed.isEmpty();
+		});
+		lController.pause().stop().destroy();
+		assertEquals(Intent.ACTION_VIEW, lPlayed.get(0).intent.getAction());
+		assertEquals("video/*", lPlayed.get(0).intent.getType());
+		return lPlayed.get(0).intent;
+	}
+}
