@@ -1,17 +1,25 @@
 package biz.altefen.LiveVod;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import biz.altefen.iptvCore.activities.MainActivity;
+import biz.altefen.iptvCore.activities.MediaPlayerView;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -21,6 +29,9 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 import sun.misc.Unsafe;
@@ -86,5 +97,43 @@ public abstract class LaunchedApp {
 			if (System.currentTimeMillis() > lEnd) fail("timed out waiting");
 			Thread.sleep(20);
 		}
+	}
+
+	/** Clicks the item as the user does and returns the dialog that opened. */
+	protected static Dialog clickItem(GridView theGrid, int thePosition) throws Exception {
+		Dialog lBefore = ShadowDialog.getLatestDialog();
+		theGrid.performItemClick(theGrid.getAdapter().getView(thePosition, null, theGrid), thePosition,
+				theGrid.getAdapter().getItemId(thePosition));
+		waitUntil(() -> ShadowDialog.getLatestDialog() != lBefore && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	protected static String text(Dialog theDialog, int theId) {
+		return ((TextView) theDialog.findViewById(theId)).getText().toString();
+	}
+
+	/** Waits for MainActivity to start the player, runs it and returns the video-player intent it issues. */
+	protected static Intent playerIntent(MainActivity theActivity, int theChannelId) throws Exception {
+		final List<ShadowActivity.IntentForResult> lStarted = new ArrayList<>();
+		waitUntil(() -> {
+			ShadowActivity.IntentForResult lNext = shadowOf(theActivity).getNextStartedActivityForResult();
+			if (lNext != null) lStarted.add(lNext);
+			return !lStarted.isEmpty();
+		});
+		Intent lIntent = lStarted.get(0).intent;
+		assertEquals(MediaPlayerView.class.getName(), lIntent.getComponent().getClassName());
+		assertEquals(theChannelId, lIntent.getIntExtra("ChannelId", -1));
+		ActivityController<MediaPlayerView> lController = Robolectric.buildActivity(MediaPlayerView.class, lIntent).setup();
+		final MediaPlayerView lPlayer = lController.get();
+		final List<ShadowActivity.IntentForResult> lPlayed = new ArrayList<>();
+		waitUntil(() -> {
+			ShadowActivity.IntentForResult lNext = shadowOf(lPlayer).getNextStartedActivityForResult();
+			if (lNext != null) lPlayed.add(lNext);
+			return !lPlayed.isEmpty();
+		});
+		lController.pause().stop().destroy();
+		assertEquals(Intent.ACTION_VIEW, lPlayed.get(0).intent.getAction());
+		assertEquals("video/*", lPlayed.get(0).intent.getType());
+		return lPlayed.get(0).intent;
 	}
 }

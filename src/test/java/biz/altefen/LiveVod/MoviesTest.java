@@ -23,19 +23,14 @@ import android.widget.TextView;
 import biz.altefen.iptvCore.Config;
 import biz.altefen.iptvCore.R;
 import biz.altefen.iptvCore.activities.MainActivity;
-import biz.altefen.iptvCore.activities.MediaPlayerView;
 import biz.altefen.iptvCore.model.Channel;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -177,21 +172,8 @@ public class MoviesTest extends LaunchedApp {
 		return (Button) ((ViewGroup) lRows.getChildAt(lRows.indexOfChild(theRow) - 1)).getChildAt(1);
 	}
 
-	/** Clicks the item as the user does and returns the dialog that opened. */
-	private static Dialog clickItem(GridView theGrid, int thePosition) throws Exception {
-		Dialog lBefore = ShadowDialog.getLatestDialog();
-		theGrid.performItemClick(theGrid.getAdapter().getView(thePosition, null, theGrid), thePosition,
-				theGrid.getAdapter().getItemId(thePosition));
-		waitUntil(() -> ShadowDialog.getLatestDialog() != lBefore && ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog();
-	}
-
 	private static GridView gridOf(Dialog theDialog) {
 		return theDialog == null ? null : (GridView) theDialog.findViewById(R.id.channels_list);
-	}
-
-	private static String text(Dialog theDialog, int theId) {
-		return ((TextView) theDialog.findViewById(theId)).getText().toString();
 	}
 
 	private static void assertDetail(Dialog theDialog, JSONObject theMovie) throws Exception {
@@ -200,30 +182,6 @@ public class MoviesTest extends LaunchedApp {
 		assertEquals(theMovie.getString("actors"), text(theDialog, R.id.program_actors));
 		assertEquals(theMovie.getString("director"), text(theDialog, R.id.program_dirc));
 		assertNotNull(theDialog.findViewById(R.id.current_banner));
-	}
-
-	/** Waits for MainActivity to start the player, runs it and returns the video-player intent it issues. */
-	private static Intent playerIntent(MainActivity theActivity, int theChannelId) throws Exception {
-		final List<ShadowActivity.IntentForResult> lStarted = new ArrayList<>();
-		waitUntil(() -> {
-			ShadowActivity.IntentForResult lNext = shadowOf(theActivity).getNextStartedActivityForResult();
-			if (lNext != null) lStarted.add(lNext);
-			return !lStarted.isEmpty();
-		});
-		Intent lIntent = lStarted.get(0).intent;
-		assertEquals(MediaPlayerView.class.getName(), lIntent.getComponent().getClassName());
-		assertEquals(theChannelId, lIntent.getIntExtra("ChannelId", -1));
-		ActivityController<MediaPlayerView> lController = Robolectric.buildActivity(MediaPlayerView.class, lIntent).setup();
-		final MediaPlayerView lPlayer = lController.get();
-		final List<ShadowActivity.IntentForResult> lPlayed = new ArrayList<>();
-		waitUntil(() -> {
-			ShadowActivity.IntentForResult lNext = shadowOf(lPlayer).getNextStartedActivityForResult();
-			if (lNext != null) lPlayed.add(lNext);
-			return !lPlayed.isEmpty();
-		});
-		lController.pause().stop().destroy();
-		assertEquals(Intent.ACTION_VIEW, lPlayed.get(0).intent.getAction());
-		return lPlayed.get(0).intent;
 	}
 
 	private static void pressBack(MainActivity theActivity) throws Exception {

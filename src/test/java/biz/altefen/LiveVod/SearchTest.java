@@ -2,19 +2,15 @@ package biz.altefen.LiveVod;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import biz.altefen.iptvCore.R;
 import biz.altefen.iptvCore.activities.MainActivity;
-import biz.altefen.iptvCore.activities.MediaPlayerView;
 import biz.altefen.iptvCore.model.Channel;
 
 import java.util.ArrayList;
@@ -24,9 +20,6 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 10: the search dialog, its results grid, a result's detail dialog and Play. */
@@ -87,43 +80,5 @@ public class SearchTest extends LaunchedApp {
 		lDialog.findViewById(R.id.search_submit).performClick();
 		waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.channels_list) != null);
 		return (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.channels_list);
-	}
-
-	/** Clicks the item as the user does and returns the dialog that opened. */
-	private static Dialog clickItem(GridView theGrid, int thePosition) throws Exception {
-		Dialog lBefore = ShadowDialog.getLatestDialog();
-		theGrid.performItemClick(theGrid.getAdapter().getView(thePosition, null, theGrid), thePosition,
-				theGrid.getAdapter().getItemId(thePosition));
-		waitUntil(() -> ShadowDialog.getLatestDialog() != lBefore && ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private static String text(Dialog theDialog, int theId) {
-		return ((TextView) theDialog.findViewById(theId)).getText().toString();
-	}
-
-	/** Waits for MainActivity to start the player, runs it and returns the video-player intent it issues. */
-	private static Intent playerIntent(MainActivity theActivity, int theChannelId) throws Exception {
-		final List<ShadowActivity.IntentForResult> lStarted = new ArrayList<>();
-		waitUntil(() -> {
-			ShadowActivity.IntentForResult lNext = shadowOf(theActivity).getNextStartedActivityForResult();
-			if (lNext != null) lStarted.add(lNext);
-			return !lStarted.isEmpty();
-		});
-		Intent lIntent = lStarted.get(0).intent;
-		assertEquals(MediaPlayerView.class.getName(), lIntent.getComponent().getClassName());
-		assertEquals(theChannelId, lIntent.getIntExtra("ChannelId", -1));
-		ActivityController<MediaPlayerView> lController = Robolectric.buildActivity(MediaPlayerView.class, lIntent).setup();
-		final MediaPlayerView lPlayer = lController.get();
-		final List<ShadowActivity.IntentForResult> lPlayed = new ArrayList<>();
-		waitUntil(() -> {
-			ShadowActivity.IntentForResult lNext = shadowOf(lPlayer).getNextStartedActivityForResult();
-			if (lNext != null) lPlayed.add(lNext);
-			return !lPlayed.isEmpty();
-		});
-		lController.pause().stop().destroy();
-		assertEquals(Intent.ACTION_VIEW, lPlayed.get(0).intent.getAction());
-		assertEquals("video/*", lPlayed.get(0).intent.getType());
-		return lPlayed.get(0).intent;
 	}
 }

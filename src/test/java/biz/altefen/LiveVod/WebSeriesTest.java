@@ -1,10 +1,8 @@
 package biz.altefen.LiveVod;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,7 +11,6 @@ import android.widget.TextView;
 
 import biz.altefen.iptvCore.R;
 import biz.altefen.iptvCore.activities.MainActivity;
-import biz.altefen.iptvCore.activities.MediaPlayerView;
 import biz.altefen.iptvCore.model.Channel;
 
 import java.util.ArrayList;
@@ -25,9 +22,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: the web-series rows, a series' episodes, an episode's detail and Play, View All of a row. */
@@ -145,43 +139,5 @@ public class WebSeriesTest extends LaunchedApp {
 
 	private static GridView episodesOf(Dialog theDialog) {
 		return (GridView) ((ViewGroup) theDialog.findViewById(R.id.series_episodes)).getChildAt(0);
-	}
-
-	/** Clicks the item as the user does and returns the dialog that opened. */
-	private static Dialog clickItem(GridView theGrid, int thePosition) throws Exception {
-		Dialog lBefore = ShadowDialog.getLatestDialog();
-		theGrid.performItemClick(theGrid.getAdapter().getView(thePosition, null, theGrid), thePosition,
-				theGrid.getAdapter().getItemId(thePosition));
-		waitUntil(() -> ShadowDialog.getLatestDialog() != lBefore && ShadowDialog.getLatestDialog().isShowing());
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private static String text(Dialog theDialog, int theId) {
-		return ((TextView) theDialog.findViewById(theId)).getText().toString();
-	}
-
-	/** Waits for MainActivity to start the player, runs it and returns the video-player intent it issues. */
-	private static Intent playerIntent(MainActivity theActivity, int theChannelId) throws Exception {
-		final List<ShadowActivity.IntentForResult> lStarted = new ArrayList<>();
-		waitUntil(() -> {
-			ShadowActivity.IntentForResult lNext = shadowOf(theActivity).getNextStartedActivityForResult();
-			if (lNext != null) lStarted.add(lNext);
-			return !lStarted.isEmpty();
-		});
-		Intent lIntent = lStarted.get(0).intent;
-		assertEquals(MediaPlayerView.class.getName(), lIntent.getComponent().getClassName());
-		assertEquals(theChannelId, lIntent.getIntExtra("ChannelId", -1));
-		ActivityController<MediaPlayerView> lController = Robolectric.buildActivity(MediaPlayerView.class, lIntent).setup();
-		final MediaPlayerView lPlayer = lController.get();
-		final List<ShadowActivity.IntentForResult> lPlayed = new ArrayList<>();
-		waitUntil(() -> {
-			ShadowActivity.IntentForResult lNext = shadowOf(lPlayer).getNextStartedActivityForResult();
-			if (lNext != null) lPlayed.add(lNext);
-			return !lPlayed.isEmpty();
-		});
-		lController.pause().stop().destroy();
-		assertEquals(Intent.ACTION_VIEW, lPlayed.get(0).intent.getAction());
-		assertEquals("video/*", lPlayed.get(0).intent.getType());
-		return lPlayed.get(0).intent;
 	}
 }
