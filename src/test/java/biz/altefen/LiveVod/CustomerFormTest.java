@@ -38,7 +38,6 @@ public class CustomerFormTest extends LaunchedApp {
 		assertEquals(String.valueOf(customer(0).getInt("serial")), lReceived.get("sn"));
 		assertTrue(lActivity.getSharedPreferences("IPTVCORE", Context.MODE_PRIVATE).getBoolean("Accepted", false));
 
-
 		ShadowDialog.reset();
 		launchMainMenu();
 		assertNull(ShadowDialog.getLatestDialog());

@@ -1,6 +1,7 @@
 package biz.altefen.LiveVod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import biz.altefen.iptvCore.R;
 import biz.altefen.iptvCore.activities.MainActivity;
 import biz.altefen.iptvCore.activities.MediaPlayerView;
+import biz.altefen.iptvCore.model.Channel;
 
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -22,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -106,6 +110,40 @@ public abstract class LaunchedApp {
 				theGrid.getAdapter().getItemId(thePosition));
 		waitUntil(() -> ShadowDialog.getLatestDialog() != lBefore && ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The names of the channels a grid shows, in order. */
+	protected static List<String> names(GridView theGrid) {
+		List<String> lResult = new ArrayList<>();
+		for (int i = 0; i < theGrid.getAdapter().getCount(); i++) {
+			lResult.add(((Channel) theGrid.getAdapter().getItem(i)).name());
+		}
+		return lResult;
+	}
+
+	/** The "name" of each catalog entry, in order. */
+	protected static List<String> names(JSONArray theEntries) throws Exception {
+		List<String> lResult = new ArrayList<>();
+		for (int i = 0; i < theEntries.length(); i++) {
+			lResult.add(theEntries.getJSONObject(i).getString("name"));
+		}
+		return lResult;
+	}
+
+	/** The detail dialog shows these texts and has its banner. */
+	protected static void assertDetail(Dialog theDialog, String theName, String theDescription, String theActors,
+			String theDirector) {
+		assertEquals(theName, text(theDialog, R.id.channel_title));
+		assertEquals(theDescription, text(theDialog, R.id.channel_description));
+		assertEquals(theActors, text(theDialog, R.id.program_actors));
+		assertEquals(theDirector, text(theDialog, R.id.program_dirc));
+		assertNotNull(theDialog.findViewById(R.id.current_banner));
+	}
+
+	/** The detail dialog shows the catalog movie. */
+	protected static void assertDetail(Dialog theDialog, JSONObject theMovie) throws Exception {
+		assertDetail(theDialog, theMovie.getString("name"), theMovie.getString("description"),
+				theMovie.getString("actors"), theMovie.getString("director"));
 	}
 
 	protected static String text(Dialog theDialog, int theId) {

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import biz.altefen.iptvCore.Config;
 import biz.altefen.iptvCore.R;
 import biz.altefen.iptvCore.activities.MainActivity;
-import biz.altefen.iptvCore.model.Channel;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -45,12 +44,8 @@ public class MoviesTest extends LaunchedApp {
 		JSONArray lCatalogRows = Catalog_.getJSONArray("movieRows");
 		assertEquals(lCatalogRows.length(), lRows.size());
 		for (int i = 0; i < lCatalogRows.length(); i++) {
-			JSONArray lMovies = lCatalogRows.getJSONObject(i).getJSONArray("movies");
-			GridView lGrid = lRows.get(lCatalogRows.getJSONObject(i).getString("key"));
-			assertEquals(lMovies.length(), lGrid.getAdapter().getCount());
-			for (int j = 0; j < lMovies.length(); j++) {
-				assertEquals(lMovies.getJSONObject(j).getString("name"), ((Channel) lGrid.getAdapter().getItem(j)).name());
-			}
+			assertEquals(names(lCatalogRows.getJSONObject(i).getJSONArray("movies")),
+					names(lRows.get(lCatalogRows.getJSONObject(i).getString("key"))));
 		}
 		// A poster of each row, the second one of the first row: each dialog shows its own movie.
 		assertDetail(clickItem(lRows.get("Latest"), 1), movie("Latest", 1));
@@ -174,14 +169,6 @@ public class MoviesTest extends LaunchedApp {
 
 	private static GridView gridOf(Dialog theDialog) {
 		return theDialog == null ? null : (GridView) theDialog.findViewById(R.id.channels_list);
-	}
-
-	private static void assertDetail(Dialog theDialog, JSONObject theMovie) throws Exception {
-		assertEquals(theMovie.getString("name"), text(theDialog, R.id.channel_title));
-		assertEquals(theMovie.getString("description"), text(theDialog, R.id.channel_description));
-		assertEquals(theMovie.getString("actors"), text(theDialog, R.id.program_actors));
-		assertEquals(theMovie.getString("director"), text(theDialog, R.id.program_dirc));
-		assertNotNull(theDialog.findViewById(R.id.current_banner));
 	}
 
 	private static void pressBack(MainActivity theActivity) throws Exception {

@@ -11,10 +11,7 @@ import android.widget.GridView;
 
 import biz.altefen.iptvCore.R;
 import biz.altefen.iptvCore.activities.MainActivity;
-import biz.altefen.iptvCore.model.Channel;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -28,20 +25,14 @@ public class SearchTest extends LaunchedApp {
 	@Test
 	public void queryListsItsMatchesAndAResultPlays() throws Exception {
 		MainActivity lActivity = launchMainMenu();
-		List<JSONObject> lExpected = moviesNamed("night");
-		assertEquals(2, lExpected.size());
+		JSONArray lExpected = moviesNamed("night");
+		assertEquals(2, lExpected.length());
 		GridView lGrid = search(lActivity, "Night");
-		assertEquals(lExpected.size(), lGrid.getAdapter().getCount());
-		for (int j = 0; j < lExpected.size(); j++) {
-			assertEquals(lExpected.get(j).getString("name"), ((Channel) lGrid.getAdapter().getItem(j)).name());
-		}
+		assertEquals(names(lExpected), names(lGrid));
 
-		JSONObject lMovie = lExpected.get(1);
+		JSONObject lMovie = lExpected.getJSONObject(1);
 		Dialog lDetail = clickItem(lGrid, 1);
-		assertEquals(lMovie.getString("name"), text(lDetail, R.id.channel_title));
-		assertEquals(lMovie.getString("description"), text(lDetail, R.id.channel_description));
-		assertEquals(lMovie.getString("actors"), text(lDetail, R.id.program_actors));
-		assertEquals(lMovie.getString("director"), text(lDetail, R.id.program_dirc));
+		assertDetail(lDetail, lMovie);
 		lDetail.findViewById(R.id.paly_channel).performClick();
 		assertEquals(Uri.parse(lMovie.getJSONArray("episodes").getJSONObject(0).getString("url")),
 				playerIntent(lActivity, lMovie.getInt("id")).getData());
@@ -50,7 +41,7 @@ public class SearchTest extends LaunchedApp {
 	@Test
 	public void queryWithoutMatchGivesAnEmptyGridAndClosesTheSpinner() throws Exception {
 		MainActivity lActivity = launchMainMenu();
-		assertEquals(0, moviesNamed("zzz").size());
+		assertEquals(0, moviesNamed("zzz").length());
 		assertEquals(0, search(lActivity, "zzz").getAdapter().getCount());
 		for (Dialog lDialog : ShadowDialog.getShownDialogs()) {
 			assertFalse(lDialog instanceof ProgressDialog && lDialog.isShowing());
@@ -58,14 +49,14 @@ public class SearchTest extends LaunchedApp {
 	}
 
 	/** Catalog movies whose name contains the text, in catalog order. */
-	private static List<JSONObject> moviesNamed(String theText) throws Exception {
-		List<JSONObject> lResult = new ArrayList<>();
+	private static JSONArray moviesNamed(String theText) throws Exception {
+		JSONArray lResult = new JSONArray();
 		JSONArray lRows = Catalog_.getJSONArray("movieRows");
 		for (int i = 0; i < lRows.length(); i++) {
 			JSONArray lMovies = lRows.getJSONObject(i).getJSONArray("movies");
 			for (int j = 0; j < lMovies.length(); j++) {
 				if (lMovies.getJSONObject(j).getString("name").toLowerCase(Locale.ROOT).contains(theText)) {
-					lResult.add(lMovies.getJSONObject(j));
+					lResult.put(lMovies.getJSONObject(j));
 				}
 			}
 		}

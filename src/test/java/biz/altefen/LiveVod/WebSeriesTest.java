@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import biz.altefen.iptvCore.R;
 import biz.altefen.iptvCore.activities.MainActivity;
-import biz.altefen.iptvCore.model.Channel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,17 +49,12 @@ public class WebSeriesTest extends LaunchedApp {
 		JSONObject lSeries = series("Drama", cardName(lRow, 1));
 		GridView lEpisodes = episodesOf(clickItem(lRow, 1));
 		JSONArray lExpected = lSeries.getJSONArray("episodes");
-		assertEquals(lExpected.length(), lEpisodes.getAdapter().getCount());
-		for (int j = 0; j < lExpected.length(); j++) {
-			assertEquals(lExpected.getJSONObject(j).getString("name"), ((Channel) lEpisodes.getAdapter().getItem(j)).name());
-		}
+		assertEquals(names(lExpected), names(lEpisodes));
 
 		JSONObject lEpisode = lExpected.getJSONObject(1);
 		Dialog lDetail = clickItem(lEpisodes, 1);
-		assertEquals(lEpisode.getString("name"), text(lDetail, R.id.channel_title));
-		assertEquals(lEpisode.getString("description"), text(lDetail, R.id.channel_description));
-		assertEquals(lSeries.getString("actors"), text(lDetail, R.id.program_actors));
-		assertEquals(lSeries.getString("director"), text(lDetail, R.id.program_dirc));
+		assertDetail(lDetail, lEpisode.getString("name"), lEpisode.getString("description"), lSeries.getString("actors"),
+				lSeries.getString("director"));
 		lDetail.findViewById(R.id.paly_channel).performClick();
 		assertEquals(Uri.parse(lEpisode.getString("url")), playerIntent(lActivity, lEpisode.getInt("id")).getData());
 	}
