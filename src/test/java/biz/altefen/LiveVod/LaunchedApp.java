@@ -113,7 +113,7 @@ public abstract class LaunchedApp {
 	}
 
 	/** The names of the channels a grid shows, in order. */
-	protected static List<String> names(GridView theGrid) {
+	protected static List<String> channelNames(GridView theGrid) {
 		List<String> lResult = new ArrayList<>();
 		for (int i = 0; i < theGrid.getAdapter().getCount(); i++) {
 			lResult.add(((Channel) theGrid.getAdapter().getItem(i)).name());
@@ -122,7 +122,7 @@ public abstract class LaunchedApp {
 	}
 
 	/** The "name" of each catalog entry, in order. */
-	protected static List<String> names(JSONArray theEntries) throws Exception {
+	protected static List<String> catalogNames(JSONArray theEntries) throws Exception {
 		List<String> lResult = new ArrayList<>();
 		for (int i = 0; i < theEntries.length(); i++) {
 			lResult.add(theEntries.getJSONObject(i).getString("name"));

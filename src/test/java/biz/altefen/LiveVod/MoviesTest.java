@@ -44,8 +44,8 @@ public class MoviesTest extends LaunchedApp {
 		JSONArray lCatalogRows = Catalog_.getJSONArray("movieRows");
 		assertEquals(lCatalogRows.length(), lRows.size());
 		for (int i = 0; i < lCatalogRows.length(); i++) {
-			assertEquals(names(lCatalogRows.getJSONObject(i).getJSONArray("movies")),
-					names(lRows.get(lCatalogRows.getJSONObject(i).getString("key"))));
+			assertEquals(catalogNames(lCatalogRows.getJSONObject(i).getJSONArray("movies")),
+					channelNames(lRows.get(lCatalogRows.getJSONObject(i).getString("key"))));
 		}
 		// A poster of each row, the second one of the first row: each dialog shows its own movie.
 		assertDetail(clickItem(lRows.get("Latest"), 1), movie("Latest", 1));

@@ -28,7 +28,7 @@ public class SearchTest extends LaunchedApp {
 		JSONArray lExpected = moviesNamed("night");
 		assertEquals(2, lExpected.length());
 		GridView lGrid = search(lActivity, "Night");
-		assertEquals(names(lExpected), names(lGrid));
+		assertEquals(catalogNames(lExpected), channelNames(lGrid));
 
 		JSONObject lMovie = lExpected.getJSONObject(1);
 		Dialog lDetail = clickItem(lGrid, 1);

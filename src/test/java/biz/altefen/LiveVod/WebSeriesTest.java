@@ -49,7 +49,7 @@ public class WebSeriesTest extends LaunchedApp {
 		JSONObject lSeries = series("Drama", cardName(lRow, 1));
 		GridView lEpisodes = episodesOf(clickItem(lRow, 1));
 		JSONArray lExpected = lSeries.getJSONArray("episodes");
-		assertEquals(names(lExpected), names(lEpisodes));
+		assertEquals(catalogNames(lExpected), channelNames(lEpisodes));
 
 		JSONObject lEpisode = lExpected.getJSONObject(1);
 		Dialog lDetail = clickItem(lEpisodes, 1);
