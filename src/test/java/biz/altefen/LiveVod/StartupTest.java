@@ -3,6 +3,7 @@ package biz.altefen.LiveVod;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,7 +14,10 @@ import biz.altefen.iptvCore.R;
 import biz.altefen.iptvCore.activities.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: start-up, P2P core login and the subscription check on the billing stand-in. */
 public class StartupTest extends LaunchedApp {
@@ -29,6 +33,20 @@ public class StartupTest extends LaunchedApp {
 		assertEquals(View.GONE, lActivity.findViewById(R.id.recharge_button).getVisibility());
 		assertEquals(String.valueOf(customer(0).getInt("serial")),
 				((TextView) lActivity.findViewById(R.id.splash_sno)).getText().toString());
+	}
+
+	@Test
+	public void notActivatedScreenComesBackAfterRotationAndBackAsksToExit() throws Exception {
+		setDeviceSerial(customer(0).getString("hexSerial"));
+		ActivityController<MainActivity> lController = Robolectric.buildActivity(MainActivity.class).setup();
+		waitUntil(() -> lController.get().findViewById(R.id.exit_button).getVisibility() == View.VISIBLE);
+		RuntimeEnvironment.setQualifiers("+land");
+		lController.configurationChange();
+		final MainActivity lActivity = lController.get();
+		waitUntil(() -> lActivity.findViewById(R.id.exit_button).getVisibility() == View.VISIBLE);
+		lActivity.onBackPressed();
+		assertEquals(lActivity.getString(R.string.confirm_exit),
+				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 	}
 
 	@Test

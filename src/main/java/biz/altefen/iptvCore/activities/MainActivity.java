@@ -132,9 +132,9 @@ public class MainActivity extends Activity
     String RcuChannel_ = "";
     Boolean BackPressed_ = false;
     /**
-     * Static Boolean that is true while a content dashboard is shown; Back reads it.
+     * True while a content dashboard is shown; Back reads it. Each instance starts without one.
      */
-    private static Boolean dashboard;
+    private Boolean dashboard = false;
 
     ContentListAdapter contentListAdapter;
     TextView description;
@@ -995,10 +995,10 @@ public class MainActivity extends Activity
 
 
 
-		// Every destroy ends the whole process, so nothing held in static fields such as Self_ or
-		// dashboard carries over to a new instance.
+		// Every destroy but a configuration change's ends the whole process; the new instance of a
+		// configuration change runs the start-up again.
 		System.runFinalization();
-		System.exit(0);
+		if (!isChangingConfigurations()) System.exit(0);
 
 	}
 
