@@ -950,7 +950,6 @@ public class MainActivity extends Activity
     		if (resultCode == 4) {
     			Toast.makeText(this, "No signal", Toast.LENGTH_SHORT).show();
     		} else if (resultCode == 5) {
-    			description.setText("333");
     			Toast.makeText(this, "No compatible player.", Toast.LENGTH_SHORT).show();
     		}
 		} else if (requestCode == 2) {
