@@ -2134,7 +2134,7 @@ public class MainActivity extends Activity
 			Toast.makeText(this, lHint, Toast.LENGTH_LONG).show();
 		} else {
             // The previous playback and ping are stopped before the loader starts the new channel.
-            // A failure is only logged.
+            // A failure is shown and clears the loading progress.
             stopPlayback();
 			new ChannelLoader(this).setCallbacks(new ChannelLoader.IChannelLoaderCallbacks() {
 				@Override
@@ -2145,6 +2145,8 @@ public class MainActivity extends Activity
 				@Override
 				public void OnChannelFailed(String message) {
 					Log.v(TAG, "OnChannelFailed(): " + message);
+					Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
+					if (progress != null) progress.OnProgress(null);
 				}
 			}).setProgress(progress).play(channel);
 		}
