@@ -47,8 +47,8 @@ import man.DavidRequejo.Subtitles.Caption;
 abstract public class MediaPlayerBase extends Activity
 {
 	/**
-	 * The most recently constructed instance. onDestroy clears it while holding SelfGuard_, and
-	 * the static entry points read it under the same lock, so none of them post to an instance
+	 * The most recently constructed instance. Its own onDestroy clears it while holding SelfGuard_,
+	 * and the static entry points read it under the same lock, so none of them post to an instance
 	 * once it has been cleared.
 	 */
 	static MediaPlayerBase Self_;
@@ -682,10 +682,11 @@ abstract public class MediaPlayerBase extends Activity
 	@Override
 	protected void onDestroy()
 	{
-		// Self_ is cleared before stopping so static callers stop posting here.
+		// Self_ is cleared before stopping so static callers stop posting here. A newer instance
+		// keeps it.
 		synchronized (SelfGuard_)
 		{
-			Self_ = null;
+			if (Self_ == this) Self_ = null;
 		}
 
 		stopMedia();
