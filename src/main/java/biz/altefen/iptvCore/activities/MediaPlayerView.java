@@ -91,13 +91,14 @@ public class MediaPlayerView extends MediaPlayerBase
 	
     /**
      * Registers the surface callback first, because the surface may not exist yet. surfaceCreated
-     * attaches the display and starts playback once it does.
+     * attaches the display and starts playback once it does. The holder keeps one registration of
+     * the one callback, however often this runs.
      */
     private void initializePlayer()
     {
 		SurfaceHolder lVideoSurfaceHolder = VideoSurface_.getHolder();
 		
-		lVideoSurfaceHolder.addCallback(new VideoSurfaceController());
+		lVideoSurfaceHolder.addCallback(VideoSurfaceController_);
 
 		// Live content gets no MediaController. playerController_ then stays null and every
 		// controller call below is skipped.
@@ -264,37 +265,37 @@ public class MediaPlayerView extends MediaPlayerBase
 		@Override
 		public void start()
 		{
-			player_.start();
+			if(player_ != null) player_.start();
 		}
 
 		@Override
 		public void pause()
 		{
-			player_.pause();
+			if(player_ != null) player_.pause();
 		}
 
 		@Override
 		public int getDuration()
 		{
-			return player_.getDuration();
+			return (player_ != null) ? player_.getDuration() : 0;
 		}
 
 		@Override
 		public int getCurrentPosition()
 		{
-			return player_.getCurrentPosition();
+			return (player_ != null) ? player_.getCurrentPosition() : 0;
 		}
 
 		@Override
 		public void seekTo(int pos)
 		{
-			player_.seekTo(pos);
+			if(player_ != null) player_.seekTo(pos);
 		}
 
 		@Override
 		public boolean isPlaying()
 		{
-			return player_.isPlaying();
+			return (player_ != null) && player_.isPlaying();
 		}
 
 		@Override
@@ -471,6 +472,8 @@ public class MediaPlayerView extends MediaPlayerBase
     		{
     			player_.stop();
     		}
+    		// A player that already has a source takes a new one only from the idle state.
+    		player_.reset();
 
     		try
         	{
@@ -554,6 +557,7 @@ public class MediaPlayerView extends MediaPlayerBase
 	 */
 	MediaController playerController_ = null;
     final MediaPlayerHandlers MediaPlayerHandlers_ = new MediaPlayerHandlers();
+    final VideoSurfaceController VideoSurfaceController_ = new VideoSurfaceController();
     
 	public void showController()
 	{
