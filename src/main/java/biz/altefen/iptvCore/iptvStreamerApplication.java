@@ -2,7 +2,6 @@ package biz.altefen.iptvCore;
 
 import android.app.Application;
 import android.util.Log;
-import android.widget.Toast;
 
 import biz.altefen.iptvCore.utils.iptvLocal;
 
@@ -24,10 +23,9 @@ public class iptvStreamerApplication extends Application {
 	static private iptvStreamerApplication Self_ = null;
 
 	/**
-	 * The (long) cast makes the product long arithmetic: 1000 * 60 * 60 * 24 = 86,400,000, passed
-	 * to LimitedAgeDiscCache as its age limit.
+	 * LimitedAgeDiscCache takes its age limit in seconds: 60 * 60 * 24 = 86,400.
 	 */
-	private static final long CACHE_EXPIRATION_TIME = (long) 1000 * 60 * 60 * 24; // 24h
+	private static final long CACHE_EXPIRATION_TIME = (long) 60 * 60 * 24; // 24h
 
 	iptvLocal Local_;
 	DiskCache Cache_;
@@ -57,14 +55,15 @@ public class iptvStreamerApplication extends Application {
 		ImageLoader_ = ImageLoader.getInstance();
 		ImageLoader_.init(lConfiguration);
 
-		// Replaces the default handler for every thread. This handler only shows the exception
-		// text as a Toast and logs it.
+		// Replaces the default handler for every thread. This handler logs the exception, then
+		// hands it to the platform's handler, which reports the crash and ends the process.
+		final Thread.UncaughtExceptionHandler lPlatformHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 					@Override
 					public void uncaughtException(Thread thread, Throwable unhandledException) {
-						Toast.makeText(getApplicationContext(), unhandledException.toString(), Toast.LENGTH_LONG).show();
 						Log.e(TAG, "Unhandled exception: ", unhandledException);
+						if (lPlatformHandler != null) lPlatformHandler.uncaughtException(thread, unhandledException);
 					}
 				});
 	}
