@@ -1,7 +1,9 @@
 package biz.altefen.iptvCore;
 
 import android.app.Application;
+import android.os.Looper;
 import android.util.Log;
+import android.widget.Toast;
 
 import biz.altefen.iptvCore.utils.iptvLocal;
 
@@ -55,13 +57,15 @@ public class iptvStreamerApplication extends Application {
 		ImageLoader_ = ImageLoader.getInstance();
 		ImageLoader_.init(lConfiguration);
 
-		// Replaces the default handler for every thread. This handler logs the exception, then
-		// hands it to the platform's handler, which reports the crash and ends the process.
+		// Replaces the default handler for every thread. This handler shows the exception text as a
+		// Toast where the thread has a Looper and logs it, then hands it to the platform's handler,
+		// which reports the crash and ends the process.
 		final Thread.UncaughtExceptionHandler lPlatformHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 
 					@Override
 					public void uncaughtException(Thread thread, Throwable unhandledException) {
+						if (Looper.myLooper() != null) Toast.makeText(getApplicationContext(), unhandledException.toString(), Toast.LENGTH_LONG).show();
 						Log.e(TAG, "Unhandled exception: ", unhandledException);
 						if (lPlatformHandler != null) lPlatformHandler.uncaughtException(thread, unhandledException);
 					}

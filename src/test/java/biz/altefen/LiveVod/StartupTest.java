@@ -1,6 +1,7 @@
 package biz.altefen.LiveVod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -36,14 +37,15 @@ public class StartupTest extends LaunchedApp {
 	}
 
 	@Test
-	public void notActivatedScreenComesBackAfterRotationAndBackAsksToExit() throws Exception {
+	public void rotationKeepsNotActivatedScreenAndBackAsksToExit() throws Exception {
 		setDeviceSerial(customer(0).getString("hexSerial"));
 		ActivityController<MainActivity> lController = Robolectric.buildActivity(MainActivity.class).setup();
-		waitUntil(() -> lController.get().findViewById(R.id.exit_button).getVisibility() == View.VISIBLE);
-		RuntimeEnvironment.setQualifiers("+land");
-		lController.configurationChange();
 		final MainActivity lActivity = lController.get();
 		waitUntil(() -> lActivity.findViewById(R.id.exit_button).getVisibility() == View.VISIBLE);
+		RuntimeEnvironment.setQualifiers("+land");
+		lController.configurationChange();
+		assertSame(lActivity, lController.get());
+		assertEquals(View.VISIBLE, lActivity.findViewById(R.id.exit_button).getVisibility());
 		lActivity.onBackPressed();
 		assertEquals(lActivity.getString(R.string.confirm_exit),
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());

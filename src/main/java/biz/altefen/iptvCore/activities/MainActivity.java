@@ -994,10 +994,11 @@ public class MainActivity extends Activity
 
 
 
-		// Every destroy but a configuration change's ends the whole process; the new instance of a
-		// configuration change runs the start-up again.
+		// Every destroy ends the whole process, so nothing held in static fields such as Self_
+		// carries over to a new instance. The manifest hands rotation and the like to the
+		// running screen instead of destroying it.
 		System.runFinalization();
-		if (!isChangingConfigurations()) System.exit(0);
+		System.exit(0);
 
 	}
 
