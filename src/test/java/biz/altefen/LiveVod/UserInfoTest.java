@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +54,7 @@ public class UserInfoTest extends LaunchedApp {
 
 	@Test
 	public void menuKeyShowsSerialBalanceAndPlans() throws Exception {
-		Activity lPage = openFromMenuKey();
+		Activity lPage = openFromMenuKey().get();
 		JSONObject lCustomer = customer(0);
 		assertEquals("SN: " + lCustomer.getInt("serial"), text(lPage, R.id.userinfo_sno));
 		assertEquals("Balance: " + NumberFormat.getCurrencyInstance().format(lCustomer.getDouble("balance")),
@@ -63,7 +64,7 @@ public class UserInfoTest extends LaunchedApp {
 
 	@Test
 	public void rechargeCodeShowsServerResult() throws Exception {
-		Activity lPage = openFromMenuKey();
+		Activity lPage = openFromMenuKey().get();
 		StandInServer.acceptRechargeCode("1234567890123" + "4567");
 		assertEquals("Success.", recharge(lPage, "12345678901234567"));
 		assertEquals("Code not exists.", recharge(lPage, "99999999999994567"));
@@ -71,8 +72,19 @@ public class UserInfoTest extends LaunchedApp {
 	}
 
 	@Test
+	public void rechargeAnsweredAfterLeavingThePageStillShowsItsToast() throws Exception {
+		ActivityController<UserInfoActivity> lPage = openFromMenuKey();
+		final int lShown = ShadowToast.shownToastCount();
+		((EditText) lPage.get().findViewById(R.id.userinfo_recharge_code)).setText("99999999999994567");
+		lPage.get().findViewById(R.id.recharge_button).performClick();
+		lPage.pause().stop().destroy();
+		waitUntil(() -> ShadowToast.shownToastCount() > lShown);
+		assertEquals("Code not exists.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void passwordIsChangedOnlyWithTheRightOldOne() throws Exception {
-		Activity lPage = openFromMenuKey();
+		Activity lPage = openFromMenuKey().get();
 		assertEquals("Password has been changed.", changePassword(lPage, "", "2468"));
 		assertEquals("2468", lockedPassword());
 		assertEquals("Password not changed.", changePassword(lPage, "1111", "9999"));
@@ -96,12 +108,12 @@ public class UserInfoTest extends LaunchedApp {
 	}
 
 	/** Presses M on the main menu and builds the page that MainActivity started. */
-	private static Activity openFromMenuKey() throws Exception {
+	private static ActivityController<UserInfoActivity> openFromMenuKey() throws Exception {
 		MainActivity lActivity = launchMainMenu();
 		lActivity.onKeyDown(KeyEvent.KEYCODE_M, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_M));
 		ShadowActivity.IntentForResult lStarted = shadowOf(lActivity).getNextStartedActivityForResult();
 		assertEquals(UserInfoActivity.class.getName(), lStarted.intent.getComponent().getClassName());
-		return Robolectric.buildActivity(UserInfoActivity.class, lStarted.intent).setup().get();
+		return Robolectric.buildActivity(UserInfoActivity.class, lStarted.intent).setup();
 	}
 
 	private static void assertPlansShown(Activity thePage, JSONArray thePlans) throws Exception {

@@ -173,7 +173,8 @@ public class UserInfoFragment extends Fragment {
 						case SUCCESS : lMessage = "Success."; break;
 					}
 				}
-				Toast.makeText(UserInfoFragment.this.getActivity(), lMessage, Toast.LENGTH_LONG).show();
+				// The application's context, since the user may have left the page meanwhile.
+				Toast.makeText(Self_.getContext().getApplicationContext(), lMessage, Toast.LENGTH_LONG).show();
 			}
 		};
 		
