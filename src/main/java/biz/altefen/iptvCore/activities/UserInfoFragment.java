@@ -185,8 +185,8 @@ public class UserInfoFragment extends Fragment {
 		final EditText lRechargeCode = (EditText) Self_.findViewById(R.id.userinfo_recharge_code);
 		if (lRechargeCode != null) {
 			final String lCode = lRechargeCode.getText().toString();
-			// An empty field sends no request.
-			if (!lCode.isEmpty()) {
+			// An empty field, or one that shows the hint again, sends no request.
+			if (!lCode.isEmpty() && !lCode.equals(getString(R.string.recharge_code_here))) {
 				processRechargeCode(lCode);
 			}
 		}
