@@ -333,9 +333,9 @@ public class MainFragment extends Fragment {
   }
 
   /**
-   * Order of choice: the one-shot restored category, else the current selection; Invalid becomes
-   * SPECIAL_ALL; an id missing from the cache falls back to the first cached category; with no
-   * categories nothing is selected.
+   * Order of choice: the one-shot restored or entered child category, else the current selection;
+   * Invalid becomes SPECIAL_ALL; an id missing from the cache falls back to the first cached
+   * category; with no categories nothing is selected.
    */
   public void selectCategory() {
     Integer lCurrent = UserContext.get().getSelectedCategoryId();
@@ -384,7 +384,8 @@ public class MainFragment extends Fragment {
     TreeCache lCache = TreeCache.get();
     if (!lCache.categories(parentId).isEmpty()) {
       lCache.currentCategory(parentId);
-      UserContext.get().setSelectedCategoryId(lCache.categories().iterator().next().id());
+      // Passed as the one-shot category, not stored as selected, so a locked child still asks.
+      DefaultCategory_ = lCache.categories().iterator().next().id();
       showCategories();
       return true;
     }
