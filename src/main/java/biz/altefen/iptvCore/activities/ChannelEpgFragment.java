@@ -80,7 +80,8 @@ public class ChannelEpgFragment extends Fragment {
 				DetailsLoadingTask = new LoadProgramDetailsTask() {
 					@Override
 					protected void onPostExecute(Boolean result) {
-						if (!isCancelled ()) {
+						// The view may be gone by the time the load finishes.
+						if (!isCancelled () && getView() != null) {
 							updateChannelDetails (channel);
 						}
 					}

@@ -63,7 +63,8 @@ public class ChannelPopupEpgFragment extends Fragment {
 			DetailsLoadingTask = new LoadProgramDetailsTask() {
 				@Override
 				protected void onPostExecute(Boolean result) {
-					if (!isCancelled ()) {
+					// The view may be gone by the time the load finishes.
+					if (!isCancelled () && getView() != null) {
 						updateChannelDetails (channel);
 					}
 				}
