@@ -94,10 +94,11 @@ public class ChannelEpgFragment extends Fragment {
 	protected void updateChannelDetails(Channel channel) {
 		setLogo(channel.logo());
 		setName(channel.name());
-		// A remoteCode of -1 means no number. In that case the previous channel number text stays
-		// on screen.
+		// A remoteCode of -1 means no number, so the previous channel's number is cleared.
 		if(channel.remoteCode() != -1) {
 			setChannelNo(String.format(getString(R.string.channel_no), channel.remoteCode()));
+		} else {
+			setChannelNo("");
 		}
 		setInformation(Config.CONTENT_LIVE ? buildChannelProgram(channel.id()) : channel.getDetailsOpt("Description", ""));
 		setReleaseDate(channel.getDetailsOpt("ReleaseDate", ""));

@@ -78,6 +78,8 @@ public class ChannelPopupEpgFragment extends Fragment {
 		setName(channel.name());
 		if (channel.remoteCode() != -1) {
 			setChannelNo(String.format(getString(R.string.channel_no), channel.remoteCode()));
+		} else {
+			setChannelNo("");
 		}
 		updateEpg (channel.id());
 		// Current is the earliest-starting entry not yet finished, and next is the one after it.
