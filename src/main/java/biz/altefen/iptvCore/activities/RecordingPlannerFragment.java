@@ -221,7 +221,8 @@ public class RecordingPlannerFragment extends Fragment {
     	setStart(lCalendar.getTimeInMillis());
     	lCalendar.add(Calendar.MINUTE, 30);
     	setFinish(lCalendar.getTimeInMillis());
-    	setEpgInfo( Channel_.name() );
+    	if (Channel_ != null)
+    		setEpgInfo( Channel_.name() );
     	if (PlanRecord_ != null)
 			PlanRecord_.requestFocus();
     }
@@ -243,7 +244,7 @@ public class RecordingPlannerFragment extends Fragment {
     
     protected void notifyPlanChannel(EpgEntry entry) {
     	// Logged whether or not a handler is set.
-    	Log.v(TAG, "notifyPlanChannel(Channel: " + Channel_.name() + ", Time: " + entry.start() + " - " + entry.finish() + ")");
+    	Log.v(TAG, "notifyPlanChannel(Channel: " + (Channel_ == null ? null : Channel_.name()) + ", Time: " + entry.start() + " - " + entry.finish() + ")");
     	if (hasRecordingPlannerEvent()) {
     		RecordingPlannerEvents_.onPlanChannel(Channel_, entry);
     	}
