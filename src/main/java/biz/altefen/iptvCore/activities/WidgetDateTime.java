@@ -47,9 +47,16 @@ public class WidgetDateTime extends Fragment {
 		return lResult;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		// Ends the loop with the view; onCreateView starts it again.
+		updater.removeMessages(MSG_UPDATE);
+		super.onDestroyView();
+	}
+	
 	public void update() {
 		// Before the view exists nothing is drawn and nothing is scheduled. After that the
-		// one-second loop keeps itself going.
+		// one-second loop keeps itself going until the view is destroyed.
 		if (today != null) {
 			final Calendar lCalendar = Calendar.getInstance();
 			today.setText(format.format(lCalendar.getTime()));
