@@ -99,7 +99,8 @@ public class RecorderConfirmationDialogFragment extends DialogFragment
 			{
 				lTrans.remove(channelFinish);
 			}
-			lTrans.commit();
+			// After onSaveInstanceState (rotation, recreation) a plain commit throws.
+			lTrans.commitAllowingStateLoss();
 		}
 		finally
 		{
