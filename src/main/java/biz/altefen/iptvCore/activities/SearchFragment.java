@@ -115,11 +115,12 @@ public class SearchFragment extends Fragment {
     
     public void search(String query) {
     	Log.v(TAG, "search(" + query + ")");
-    	// Runs asynchronously. A null result leaves the previous results in place.
+    	// Runs asynchronously. A null result, or one that arrives after the fragment was detached,
+    	// leaves the previous results in place.
     	new LoadIpmSearchTask() {
     		@Override
 			protected void onPostExecute(Collection<Channel> channels) {
-    			if (channels != null)
+    			if (channels != null && isAdded())
     				populateResult(channels);
 			}
     	}.execute(query); 
