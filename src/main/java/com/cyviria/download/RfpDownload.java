@@ -58,10 +58,10 @@ public class RfpDownload extends AvDownload {
 		for (Url.Query query : uri.QueryList) {
 			if (query.Name.compareTo("tracker") == 0 || query.Name.compareTo("sourcer") == 0 || query.Name.compareTo("relayer") == 0) {
 				// Only values with exactly three colon parts are used; others are skipped. The
-				// last part must fit a short, so values above 32767 throw NumberFormatException.
+				// last part is the port; one above 32767 is passed as the short of its 16 bits.
 				String[] parts = query.Value.split(":");
 				if (parts.length == 3)
-					Rfp.addPeer(mFileID, Integer.parseInt(parts[0]), query.Name, parts[1], Short.parseShort(parts[2]), false);
+					Rfp.addPeer(mFileID, Integer.parseInt(parts[0]), query.Name, parts[1], (short) Integer.parseInt(parts[2]), false);
 			} else if (query.Name.compareTo("peers") == 0) {
 				String[] peers = query.Value.split(",");
 				for (String peer : peers) {
@@ -69,7 +69,7 @@ public class RfpDownload extends AvDownload {
 					// Comma-separated entries, four colon parts each. The fourth part takes the
 					// name slot that tracker entries fill with the query name.
 					if (parts.length == 4)
-						Rfp.addPeer(mFileID, Integer.parseInt(parts[0]), parts[3], parts[1], Short.parseShort(parts[2]), false);
+						Rfp.addPeer(mFileID, Integer.parseInt(parts[0]), parts[3], parts[1], (short) Integer.parseInt(parts[2]), false);
 				}
 			}
 		}

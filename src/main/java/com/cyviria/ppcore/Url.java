@@ -26,9 +26,10 @@ public class Url {
 	public void parseHost(String Host) {
 		String[] Item = Host.split(":");
 		this.Host = Item[0];
-		// Throws NumberFormatException for non-numeric ports or ports above 32767.
+		// Throws NumberFormatException for non-numeric ports. Ports above 32767 keep their 16 bits in
+		// the short (Port & 0xFFFF reads them back).
 		if (Item.length > 1)
-			Port = Short.parseShort(Item[1]);
+			Port = (short) Integer.parseInt(Item[1]);
 	}
 	public void parsePath(String Path) {
 		PathList = Path.split("/");

@@ -145,4 +145,12 @@ public class PlayerClassesTest {
 		lCallback.invoke(null, lUrl);
 		assertPlayed(lUrl, () -> lPlayer.mPlayer);
 	}
+
+	@Test
+	public void vodPlayerPlaysRfpFileWithPeersOnHighPorts() {
+		String lUrl = playable(PPCore.getHttpUrl() + "RfpCast/film43");
+		VodPlayer lPlayer = vodPlayer();
+		lPlayer.startPlayer(true, 0, "rfp://film43:40000?tracker=1:tracker.example:40001&peers=2:peer.example:40002:relayer");
+		assertPlayed(lUrl, () -> lPlayer.mPlayer);
+	}
 }
