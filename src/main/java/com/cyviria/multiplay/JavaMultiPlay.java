@@ -127,7 +127,7 @@ public class JavaMultiPlay {
 	// jni call this function
 	private static void onJniOnResult(String resultStr, boolean isPlay) {
 		Results results = null;
-		Log.e(TAG, resultStr);
+		Log.e(TAG, "result:" + resultStr);
 		Log.e(TAG, "isPlaying:" + isPlay);
 		if (onMultiPlayResultChangeListener != null) {
 			// A null or empty string still reaches the listener, with results left null.

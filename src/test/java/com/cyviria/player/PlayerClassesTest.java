@@ -1,6 +1,7 @@
 package com.cyviria.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,5 +153,27 @@ public class PlayerClassesTest {
 		VodPlayer lPlayer = vodPlayer();
 		lPlayer.startPlayer(true, 0, "rfp://film43:40000?tracker=1:tracker.example:40001&peers=2:peer.example:40002:relayer");
 		assertPlayed(lUrl, () -> lPlayer.mPlayer);
+	}
+
+	@Test
+	@Config(shadows = ShadowJavaMultiPlay.class)
+	public void livePlayerHearsEmptyResultOfMultiPlayCore() throws Exception {
+		List<Boolean> lPlaying = new ArrayList<Boolean>();
+		LivePlayer lPlayer = new LivePlayer(RuntimeEnvironment.getApplication());
+		lPlayer.setOnLivePlayerHandler(new LivePlayer.LivePlayerHandler() {
+			public void setMultiPlayer(Results theResults, boolean thePlaying) {
+				assertNull(theResults);
+				lPlaying.add(thePlaying);
+			}
+			public void startSignlePlayer() {}
+			public void changeSignlePlayer(long theTime, int thePercent, int theSpeed) {}
+			public void afterSignlePlayer() {}
+		});
+		lPlayer.startMultiPlayer(Arrays.asList(new PlayUrl("http://iptv-host.example/live/14.ts", other.TYPE_TS)));
+		Method lCallback = JavaMultiPlay.class.getDeclaredMethod("onJniOnResult", String.class, boolean.class);
+		lCallback.setAccessible(true);
+		lCallback.invoke(null, null, true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(true), lPlaying);
 	}
 }

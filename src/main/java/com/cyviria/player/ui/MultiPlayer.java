@@ -37,9 +37,8 @@ public class MultiPlayer {
 				if (onResultChangeListener != null) {
 					Log.i(TAG, "onResultChangeListener");
 					Results result = (Results) msg.obj;
-					// The playing flag comes from Results itself. The boolean passed to the engine
-					// callback is not forwarded.
-					onResultChangeListener.result(result, result.isPlaying());
+					// The engine's playing flag rides in arg1, as Results is null for an empty result.
+					onResultChangeListener.result(result, msg.arg1 == 1);
 				}
 			}
 			break;
@@ -71,7 +70,7 @@ public class MultiPlayer {
 		JavaMultiPlay.getInstance().setOnMultiPlayResultChangeListener(new JavaMultiPlay.OnMultiPlayResultChangeListener() {
 			@Override
 			public void result(Results results, boolean playing) {
-				mHandler.sendMessage(mHandler.obtainMessage(MSG_VOD, results));
+				mHandler.sendMessage(mHandler.obtainMessage(MSG_VOD, playing ? 1 : 0, 0, results));
 			}
 		});
 		
