@@ -103,6 +103,7 @@ public class LivePlayer {
 				try {
 					arg0.stop();
 					arg0.release();
+					mPlayer = null;
 				} catch (Exception e) {
 				}
 

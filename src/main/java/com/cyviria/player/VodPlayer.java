@@ -156,6 +156,9 @@ public class VodPlayer implements OnBufferingUpdateListener,
 			arg0.release();
 		} catch (Exception e) {
 		}
+		// arg0 is mPlayer: clearing it and mPlaying keeps the poll, pause and start off the
+		// released player.
+		close2();
 
 		// vodPlayHandler must be set before playback, because it is not null-checked. onError
 		// returns false, so an error also reaches onCompletion.

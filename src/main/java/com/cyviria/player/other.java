@@ -301,6 +301,10 @@ public class other
 				catch (Exception e)
 				{
 				}
+				// Clearing mPlayer and mPlaying keeps the next tick off the released player; that
+				// tick hands the stream to a new one.
+				if (mp == mPlayer)
+					close2();
 				Log.v("Player", "Complete");
 			}
 		});

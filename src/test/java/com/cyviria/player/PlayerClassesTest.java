@@ -1,6 +1,7 @@
 package com.cyviria.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,12 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, instrumentedPackages = "com.cyviria")
 public class PlayerClassesTest {
+
+	/** A device's MediaPlayer throws when a released one is used; Robolectric's stays silent unless told. */
+	@Before
+	public void emulateDevicePlayer() {
+		ShadowMediaPlayer.setCreateListener((thePlayer, theShadow) -> theShadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+	}
 
 	/** Lets the player's polling, buffering hand-over and the MediaPlayer's prepare run. */
 	private static void assertPlayed(String theUrl, Supplier<MediaPlayer> thePlayer) {
@@ -77,14 +85,30 @@ public class PlayerClassesTest {
 		return lResult;
 	}
 
+	/** The README's caller: it closes the player when the stream ends or fails. */
 	private static VodPlayer vodPlayer() {
 		VodPlayer lResult = new VodPlayer(RuntimeEnvironment.getApplication());
 		lResult.setOnVodPlayeHandler(new VodPlayer.onVodPlayeListener() {
 			public void onBuffering(int thePercent, int theSpeed, int theStatus) {}
 			public void afterBuffer() {}
 			public void onInfo(int theWhat, int theExtra) {}
+			public void onError() { lResult.close(); }
+			public void onCompletion() { lResult.close(); }
+		});
+		return lResult;
+	}
+
+	private static other otherPlayer() {
+		other lResult = new other(RuntimeEnvironment.getApplication());
+		lResult.setOnDownloadChangeListener(new other.OnDownloadChangeListener() {
+			public void onStartDownload() {}
+			public void onInfo(int theWhat) {}
+			public void onChange(int theProgress, int theSpeed) {}
+			public void onAfterDownload() {}
+		});
+		lResult.setOnMeidaListener(new other.OnLiveMediaListener() {
+			public void onPrepared(MediaPlayer thePlayer) {}
 			public void onError() {}
-			public void onCompletion() {}
 		});
 		return lResult;
 	}
@@ -109,17 +133,7 @@ public class PlayerClassesTest {
 	@Test
 	public void otherPlaysLiveUrl() {
 		String lUrl = playable("http://iptv-host.example/live/7.flv");
-		other lPlayer = new other(RuntimeEnvironment.getApplication());
-		lPlayer.setOnDownloadChangeListener(new other.OnDownloadChangeListener() {
-			public void onStartDownload() {}
-			public void onInfo(int theWhat) {}
-			public void onChange(int theProgress, int theSpeed) {}
-			public void onAfterDownload() {}
-		});
-		lPlayer.setOnMeidaListener(new other.OnLiveMediaListener() {
-			public void onPrepared(MediaPlayer thePlayer) {}
-			public void onError() {}
-		});
+		other lPlayer = otherPlayer();
 		lPlayer.open(false, other.TYPE_FLV, lUrl);
 		assertPlayed(lUrl, () -> lPlayer.mPlayer);
 	}
@@ -153,6 +167,40 @@ public class PlayerClassesTest {
 		VodPlayer lPlayer = vodPlayer();
 		lPlayer.startPlayer(true, 0, "rfp://film43:40000?tracker=1:tracker.example:40001&peers=2:peer.example:40002:relayer");
 		assertPlayed(lUrl, () -> lPlayer.mPlayer);
+	}
+
+	@Test
+	public void vodPlayerEndsPlayingWhenFilmCompletes() {
+		String lUrl = playable("http://vod.example/film/44/index.m3u8");
+		VodPlayer lPlayer = vodPlayer();
+		lPlayer.startPlayer(false, VodPlayer.TYPE_M3U8, lUrl);
+		assertPlayed(lUrl, () -> lPlayer.mPlayer);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertFalse(lPlayer.isPlaying());
+		lPlayer.pause();
+		assertEquals(0, lPlayer.getCurPosition());
+	}
+
+	@Test
+	public void otherPlaysLiveUrlAgainAfterStreamEnds() {
+		String lUrl = playable("http://iptv-host.example/live/10.flv");
+		other lPlayer = otherPlayer();
+		lPlayer.open(false, other.TYPE_FLV, lUrl);
+		assertPlayed(lUrl, () -> lPlayer.mPlayer);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertPlayed(lUrl, () -> lPlayer.mPlayer);
+	}
+
+	@Test
+	public void livePlayerSwitchesSourceAfterStreamCompletes() {
+		String lUrl = playable("http://iptv-host.example/live/12.m3u8");
+		LivePlayer lPlayer = livePlayer();
+		lPlayer.startSimglePlayer(lUrl, other.TYPE_M3U8);
+		assertPlayed(lUrl, () -> lPlayer.mPlayer);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		String lNext = playable("http://iptv-host.example/live/13.m3u8");
+		lPlayer.startSimglePlayer(lNext, other.TYPE_M3U8);
+		assertPlayed(lNext, () -> lPlayer.mPlayer);
 	}
 
 	@Test
