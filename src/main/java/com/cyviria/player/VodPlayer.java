@@ -221,6 +221,8 @@ public class VodPlayer implements OnBufferingUpdateListener,
 			mPlayer.prepareAsync();
 		} catch (Exception e) {
 			Log.e(TAG, "playVideo(): Error " + e.getMessage(), e);
+			// Nothing plays, so the next poll hands the stream over again.
+			mPlaying = false;
 		}
 	}
 
@@ -375,7 +377,8 @@ public class VodPlayer implements OnBufferingUpdateListener,
 				try {
 					bufferCategory = 1;
 					// mPlaying is set before playback actually starts in onPrepared, so the next
-					// poll takes the playing branch instead of building another player.
+					// poll takes the playing branch instead of building another player, unless
+					// playVideo fails.
 					mPlaying = true;
 					playVideo(url);
 					removeHandler();

@@ -171,15 +171,15 @@ public class other
 						closeOld(); //再关闭下载器
 						try
 						{
-							// play resets mPlaying to false, so mPlaying must be set after it, not
-							// before.
+							// play resets mPlaying to false, so mPlaying must be set after it, once
+							// prepareAsync is issued.
 							play();
-							mPlaying = true;
 							mPlayer.setDataSource(rUrl);
 							mPlayer.prepareAsync();
+							mPlaying = true;
 							// Polling drops to 1500 ms once prepareAsync is issued. If any of the
-							// exceptions below is thrown, this is skipped and the period stays at
-							// 100 ms.
+							// exceptions below is thrown, this is skipped, the period stays at
+							// 100 ms and the next tick hands the stream over again.
 							removeHandler();
 						}
 						catch (IOException e)

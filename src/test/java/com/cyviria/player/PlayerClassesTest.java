@@ -192,6 +192,16 @@ public class PlayerClassesTest {
 	}
 
 	@Test
+	public void otherPlaysOnceLocalUrlOpens() {
+		// Without media info the shadow cannot open the source, as when the local URL is not served yet.
+		String lUrl = "http://iptv-host.example/live/11.flv";
+		other lPlayer = otherPlayer();
+		lPlayer.open(false, other.TYPE_FLV, lUrl);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
+		assertPlayed(playable(lUrl), () -> lPlayer.mPlayer);
+	}
+
+	@Test
 	public void livePlayerSwitchesSourceAfterStreamCompletes() {
 		String lUrl = playable("http://iptv-host.example/live/12.m3u8");
 		LivePlayer lPlayer = livePlayer();
