@@ -90,6 +90,7 @@ public class VodPlayer implements OnBufferingUpdateListener,
 	}
 
 	public void close() {
+		closeOld();
 		if (mDownload != null) {
 			mDownload.release();
 			mDownload = null;
@@ -266,9 +267,12 @@ public class VodPlayer implements OnBufferingUpdateListener,
 		playUrl = url;
 		Log.i("main", "Vod Play Url:"+url);
 		stop();
-		// The previous downloader is kept until the new stream is handed to a player, where
-		// closeOld releases it.
-		mDownloadOld = mDownload;
+		// A previous downloader that the player plays is kept until the new stream is handed to
+		// a player, where closeOld releases it; one not yet handed over is released here.
+		if (mPlaying)
+			mDownloadOld = mDownload;
+		else if (mDownload != null)
+			mDownload.release();
 		mReady = false;
 		mPlaying = false;
 		bufferCategory = 0;

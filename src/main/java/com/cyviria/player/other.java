@@ -52,16 +52,20 @@ public class other
 	boolean mBuffering = false;
 	
 	/**
-	 * The current download is stopped but not released. It moves to mDownloadOld and is released
-	 * by closeOld only after the player switches, so it stays alive until the new download reaches
-	 * 50. With a null url, onStartDownload still fires but no download starts and no tick is
-	 * posted.
+	 * The current download, once handed to the player, is stopped but not released. It moves to
+	 * mDownloadOld and is released by closeOld only after the player switches, so it stays alive
+	 * until the new download reaches 50. One not yet handed over is released here, and the older
+	 * one that still feeds the player stays in mDownloadOld. With a null url, onStartDownload
+	 * still fires but no download starts and no tick is posted.
 	 */
 	public void open(boolean isP2p, int playType, String url)
 	{
 		Log.i("yy", "playUrl=" + url);
 		stop();
-		mDownloadOld = mDownload;
+		if (mPlaying)
+			mDownloadOld = mDownload;
+		else if (mDownload != null)
+			mDownload.release();
 		mReady = false;
 		mPlaying = false;
 		
@@ -369,10 +373,11 @@ public class other
 	}
 	
 	/**
-	 * Only the download and the polling are released. The player is left to close2.
+	 * Only the downloads and the polling are released. The player is left to close2.
 	 */
 	public void close()
 	{
+		closeOld();
 		if (mDownload != null) {
 			mDownload.release();
 			mDownload = null;
