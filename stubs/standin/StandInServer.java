@@ -333,8 +333,9 @@ public final class StandInServer {
 		return lResult;
 	}
 
+	/** "<key>,<name>"; a series without a key has its name alone, without a comma. */
 	static String category(JSONObject series) throws JSONException {
-		return series.getString("key") + "," + series.getString("name");
+		return series.has("key") ? series.getString("key") + "," + series.getString("name") : series.getString("name");
 	}
 
 	/** One web-series episode as a list item: series fields, episode fields and "category". */
@@ -373,7 +374,7 @@ public final class StandInServer {
 			JSONArray lSeries = lGroups.getJSONObject(i).getJSONArray("series");
 			for (int j = 0; j < lSeries.length(); j++) {
 				JSONObject lOne = lSeries.getJSONObject(j);
-				if (lWholeGroup || category(lOne).equals(value) || lOne.getString("key").equals(value)) {
+				if (lWholeGroup || category(lOne).equals(value) || lOne.optString("key").equals(value)) {
 					JSONArray lEpisodes = lOne.getJSONArray("episodes");
 					for (int k = 0; k < lEpisodes.length(); k++) {
 						lResult.put(episodeItem(lOne, lEpisodes.getJSONObject(k)));

@@ -1,6 +1,7 @@
 package biz.altefen.LiveVod;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.net.Uri;
@@ -75,6 +76,21 @@ public class WebSeriesTest extends LaunchedApp {
 		JSONArray lOwn = series("Comedy", lExpected.get(0)).getJSONArray("episodes");
 		assertEquals(lOwn.length(), lEpisodes.getAdapter().getCount());
 		assertEquals(lOwn.getJSONObject(0).getInt("id"), lEpisodes.getAdapter().getItemId(0));
+	}
+
+	/** A series whose category has no comma: its card and View All card show the whole category, which opens its episodes. */
+	@Test
+	public void categoryWithoutCommaIsShownWholeAndOpensItsEpisodes() throws Exception {
+		MainActivity lActivity = launchMainMenu();
+		GridView lRow = openWebSeries(lActivity).get("Comedy");
+		JSONObject lSeries = series("Comedy", "Sitcom");
+		assertFalse(lSeries.has("key"));
+		int lPosition = newestFirst(group("Comedy")).indexOf("Sitcom");
+		assertEquals("Sitcom", cardName(lRow, lPosition));
+		viewAllButton(lRow).performClick();
+		GridView lGrid = (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.channels_list);
+		assertEquals("Sitcom", cardName(lGrid, lPosition));
+		assertEquals(catalogNames(lSeries.getJSONArray("episodes")), channelNames(episodesOf(clickItem(lGrid, lPosition))));
 	}
 
 	private static JSONArray group(String theKey) throws Exception {

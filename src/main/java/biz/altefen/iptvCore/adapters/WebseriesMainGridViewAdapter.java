@@ -75,9 +75,10 @@ public class WebseriesMainGridViewAdapter extends BaseAdapter
             if("movies".equals(aType))
                 lEntry.name().setText(aItems.get(aPosition).name());
             // Shows the second comma-separated field of the "category" detail, so "x,Drama" shows
-            // "Drama". The detail needs at least one comma, or indexing the split result throws.
+            // "Drama"; a detail without a comma is shown whole.
             if("webseries".equals(aType)) {
-                String formattedName = aItems.get(aPosition).getDetailsOpt("category", "").split(",")[1].replace(",", "");
+                String[] lFields = aItems.get(aPosition).getDetailsOpt("category", "").split(",", -1);
+                String formattedName = lFields[Math.min(1, lFields.length - 1)].replace(",", "");
                 lEntry.name().setText(formattedName);
             }
         }
