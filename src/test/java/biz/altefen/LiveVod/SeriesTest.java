@@ -53,6 +53,14 @@ public class SeriesTest extends LaunchedApp {
 		assertEquals("com.google.android.youtube.tv", lIntent.getPackage());
 	}
 
+	/** An episode given as a YouTube short link, without "v=": the grid and detail draw and Play opens it. */
+	@Test
+	public void youtubeShortLinkEpisodePlaysInYoutube() throws Exception {
+		Intent lIntent = playLastEpisode(R.id.youtubeList, "youtube", 1, 0, 0);
+		assertFalse(lIntent.getDataString().contains("v="));
+		assertEquals("com.google.android.youtube.tv", lIntent.getPackage());
+	}
+
 	/** A series whose first page is missing: "shortly back" toast, and the spinner no longer blocks the screen. */
 	@Test
 	public void emptyEpisodesShowShortlyBackAndCloseSpinner() throws Exception {

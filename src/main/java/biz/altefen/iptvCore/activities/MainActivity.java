@@ -1634,10 +1634,10 @@ public class MainActivity extends Activity
 	}
 
 	public String getYoutubeThumbUrl(String episode){
-		// The episode URL must contain "v=", or vUrl[1] throws. For "watch?v=abc&t=10" the id is
-		// "abc".
-		String[] vUrl = episode.split("v=");
-		String vId = vUrl[1];
+		// For "watch?v=abc&t=10" the id is "abc"; a URL without "v=", such as the short link
+		// "https://youtu.be/abc", gives its last path segment.
+		String[] vUrl = episode.split("v=", 2);
+		String vId = vUrl.length > 1 ? vUrl[1] : episode.substring(episode.lastIndexOf('/') + 1);
 		if(vId.contains("&")){
 			String[] vUrls = vId.split("&");
 			vId=vUrls[0];

@@ -72,11 +72,11 @@ public class SeriesChannelYoutubeGridViewAdapter extends BaseAdapter {
 
     /**
      * Takes the video id as the text after "v=" up to the next "&". For example,
-     * "...watch?v=abc123&t=10" gives ".../vi/abc123/maxresdefault.jpg". The URL must contain "v=",
-     * or indexing the split result throws.
+     * "...watch?v=abc123&t=10" gives ".../vi/abc123/maxresdefault.jpg". A URL without "v=", such
+     * as the short link "https://youtu.be/abc123", gives its last path segment.
      */
     public String getYoutubeThumbUrl(String videoUrl) {
-        String vId = videoUrl.split("v=")[1];
+        String vId = videoUrl.contains("v=") ? videoUrl.split("v=", 2)[1] : videoUrl.substring(videoUrl.lastIndexOf('/') + 1);
         if(vId.contains("&")){
             vId=vId.split("&")[0];
         }
