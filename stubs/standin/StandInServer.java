@@ -201,6 +201,10 @@ public final class StandInServer {
 				return seriesSource(lCatalog.getJSONObject("indian"), lCatalog, path);
 			case "series-two.example:8080":
 				return seriesSource(lCatalog.getJSONObject("pakistani"), lCatalog, path);
+			case "iptv-host.example:80":
+				return "/remoteip.php".equals(path) ? "203.0.113.7" : null;
+			case "login-api.example:80":
+				return "";
 			default:
 				return null;
 		}

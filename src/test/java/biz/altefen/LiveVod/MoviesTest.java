@@ -96,6 +96,17 @@ public class MoviesTest extends LaunchedApp {
 		assertFalse(lPlayer.hasExtra("subs"));
 	}
 
+	/** A "?token" episode URL while the token service answers an empty body: Play goes on with an empty token. */
+	@Test
+	public void playOfATokenUrlGoesOnWhenTheTokenServiceAnswersEmpty() throws Exception {
+		MainActivity lActivity = launchMainMenu();
+		JSONObject lMovie = movie("Classic", 0);
+		String lUrl = lMovie.getJSONArray("episodes").getJSONObject(0).getString("url");
+		assertTrue(lUrl.endsWith("?token"));
+		clickItem(openMovies(lActivity).get("Classic"), 0).findViewById(R.id.paly_channel).performClick();
+		assertEquals(Uri.parse(lUrl.replace("?token", "?")), playerIntent(lActivity, lMovie.getInt("id")).getData());
+	}
+
 	@Test
 	public void trailerOpensYouTubeAndAMovieWithoutOneShowsTheHint() throws Exception {
 		MainActivity lActivity = launchMainMenu();

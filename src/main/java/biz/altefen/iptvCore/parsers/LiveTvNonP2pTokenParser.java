@@ -24,7 +24,7 @@ public class LiveTvNonP2pTokenParser {
       // The payload may arrive with escaped quotes and wrapped in an outer quoted string.
       String unescaped = json.replace("\\\"", "\"");
 
-      if (unescaped.charAt(0) == '"') {
+      if (unescaped.startsWith("\"")) {
         // Drops the first and last characters on the assumption that both are the wrapping quotes.
         unescaped = unescaped.substring(1, unescaped.length() - 1);
       }
@@ -81,7 +81,7 @@ public class LiveTvNonP2pTokenParser {
     try {
       String unescaped = json.replace("\\\"", "\"");
 
-      if (unescaped.charAt(0) == '"') {
+      if (unescaped.startsWith("\"")) {
         unescaped = unescaped.substring(1, unescaped.length() - 1);
       }
 
