@@ -106,7 +106,7 @@ public class VodChannelsTreeParser {
 			try {
 				// Formatting uses the default locale. A completionDate that fails to parse leaves
 				// ReleaseDate unset.
-				SimpleDateFormat lFormatter = new SimpleDateFormat("EEEE, F MMMM yyyy");
+				SimpleDateFormat lFormatter = new SimpleDateFormat("EEEE, d MMMM yyyy");
 				final String lValue = lFormatter.format(
 					iptvService.dateFromString(lProgram.getString("completionDate"), 0));
 				lChannel.setDetails("ReleaseDate", lValue);
@@ -526,7 +526,7 @@ public class VodChannelsTreeParser {
 
 		if (iptvService.isJsonNonEmptyString(lJsonEntry, "completionDate")) {
 			try {
-				SimpleDateFormat lFormatter = new SimpleDateFormat("EEEE, F MMMM yyyy");
+				SimpleDateFormat lFormatter = new SimpleDateFormat("EEEE, d MMMM yyyy");
 				final String lValue = lFormatter.format(
 						iptvService.dateFromString(lJsonEntry.getString("completionDate"), 0));
 				getChannel.setDetails("ReleaseDate", lValue);
