@@ -3,6 +3,7 @@ package biz.altefen.iptvCore.model;
 import android.util.Log;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -46,7 +47,7 @@ public class PakSeriesChannel implements Serializable {
 
 	/**
 	 * proxyId, typeName and youtubeCategoryId are not compared. Every compared string field must
-	 * be non-null, since equals is called on it.
+	 * be non-null, since equals is called on it. hashCode hashes the same fields.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -63,6 +64,12 @@ public class PakSeriesChannel implements Serializable {
 				&& imagePath.equals(u.imagePath)
 				&& importProgramId == u.importProgramId && isFree == u.isFree
 				&& area.equals(u.area)&&logo.equals(u.logo)&& name.equals(u.name)&&type ==u.type;
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { actors, category, completionDate, description, director, episode, id,
+				imagePath, importProgramId, isFree, area, logo, name, type });
 	}
 	
 	/**是否加锁*/
@@ -163,16 +170,16 @@ public class PakSeriesChannel implements Serializable {
 		// Parsed only once; a later setEpisode does not change the cached map.
 		if (map == null) {
 			map = new HashMap<String, String>();
-			// With no "?", indexOf gives -1 and the whole episode string is parsed. Each "&" pair
-			// must contain "=", or arr2[1] throws ArrayIndexOutOfBoundsException. For "x?a=1&b=2"
-			// the map is a→1, b→2, and a repeated key keeps its last value.
+			// With no "?", indexOf gives -1 and the whole episode string is parsed. A pair without
+			// "=" or with an empty value maps to "". For "x?a=1&b=2" the map is a→1, b→2, and a
+			// repeated key keeps its last value.
 			int indexL = episode.indexOf("?");
 			String newEpisode = episode.substring(indexL+1);
 			String[] arr = newEpisode.split("&");
 			for (int i = 0; i < arr.length; i++) {
 				String[] arr2 = arr[i].split("=");
 				String key = arr2[0];
-				String value = arr2[1];
+				String value = arr2.length > 1 ? arr2[1] : "";
 				map.put(key, value);
 			}
 			return map;

@@ -3,6 +3,7 @@ package biz.altefen.iptvCore.model;
 import android.util.Log;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -51,7 +52,7 @@ public class SeriesChannel implements Serializable {
 	/**
 	 * Only the descriptive fields and ids are compared; proxyId, typeName, youtubeCategoryId and
 	 * the cached params map are not. String fields are dereferenced, so a null set through a
-	 * setter makes this throw.
+	 * setter makes this throw. hashCode hashes the same fields.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -73,6 +74,12 @@ public class SeriesChannel implements Serializable {
 		  logo.equals(that.logo) &&
 		  name.equals(that.name) &&
 		  type == that.type;
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(new Object[] { actors, category, completionDate, description, director, episode, id,
+				imagePath, importProgramId, isFree, area, logo, name, type });
 	}
 
 	public String getActors() {
@@ -150,7 +157,7 @@ public class SeriesChannel implements Serializable {
 			for (int i = 0; i < s.length; i++) {
 				String[] s1 = s[i].split("=");
 				String key = s1[0];
-				String value = s1[1];
+				String value = s1.length > 1 ? s1[1] : "";
 				map.put(key, value);
 			}
 		}
