@@ -32,9 +32,8 @@ public class SearchParser {
         Map<Integer, Channel> lChannels = UserContext.get().channels();
         JSONArray lItems = lJson.getJSONArray("list");
 
-        // The bound is count, not the list length. If count exceeds the list, getJSONObject throws
-        // JSONException and the whole parse fails.
-        for (int i = 0; i < lCount; i++) {
+        // The bound is count, or the list length when count exceeds it.
+        for (int i = 0; i < Math.min(lCount, lItems.length()); i++) {
           JSONObject lItem = lItems.getJSONObject(i);
 
           if (null == lItem || !iptvService.isJsonValidValue(lItem, "id")) {
