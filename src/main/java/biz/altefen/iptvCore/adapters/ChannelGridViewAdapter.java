@@ -72,6 +72,9 @@ public class ChannelGridViewAdapter extends BaseAdapter {
 				final String lUrl = Config.WEB_IMAGE_SERVER + lItem.logo();
 				lEntry.logo().setTag(lUrl);
 				iptvStreamerApplication.imageLoader().displayImage(lUrl, lEntry.logo());
+			} else {
+				// An empty logo shows the empty-URI image (noicon), not a recycled cell's logo.
+				iptvStreamerApplication.imageLoader().displayImage(null, lEntry.logo());
 			}
 		}
 		

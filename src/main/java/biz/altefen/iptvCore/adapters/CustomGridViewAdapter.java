@@ -81,12 +81,15 @@ public class CustomGridViewAdapter extends BaseAdapter
             }
         }
         // Logo paths are relative to Config.WEB_IMAGE_SERVER, and a cell whose channel has an
-        // empty logo starts no image load.
+        // empty logo starts no image load: it shows the empty-URI image (noicon) instead of a
+        // recycled cell's logo.
         if (lEntry.logo() != null && !aItems.get(aPosition).logo().isEmpty()){
             String lUrl = Config.WEB_IMAGE_SERVER + aItems.get(aPosition).logo();
             // The tag records which logo path this image view was last asked to show.
             lEntry.logo().setTag(aItems.get(aPosition).logo());
             iptvStreamerApplication.imageLoader().displayImage(lUrl, lEntry.logo());
+        } else if (lEntry.logo() != null) {
+            iptvStreamerApplication.imageLoader().displayImage(null, lEntry.logo());
         }
 
         return aConvertView;

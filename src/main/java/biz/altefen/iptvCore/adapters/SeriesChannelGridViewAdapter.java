@@ -68,10 +68,12 @@ public class SeriesChannelGridViewAdapter extends BaseAdapter
         if (lEntry.name() != null){
             lEntry.name().setText(aItems.get(aPosition).getName());
         }
-        // Every channel with a non-empty logo gets the same bundled drawable. The logo value is
-        // only tested for emptiness and is never loaded.
+        // Every channel with a non-empty logo gets the same bundled drawable, and one with an empty
+        // logo the layout's noicon. The logo value is only tested for emptiness and is never loaded.
         if (lEntry.logo() != null && !aItems.get(aPosition).getLogo().isEmpty()){
             lEntry.logo().setImageResource(R.drawable.india_drama);
+        } else if (lEntry.logo() != null) {
+            lEntry.logo().setImageResource(R.drawable.noicon);
         }
 
         return aConvertView;

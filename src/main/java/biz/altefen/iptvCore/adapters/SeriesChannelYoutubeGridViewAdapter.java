@@ -62,9 +62,12 @@ public class SeriesChannelYoutubeGridViewAdapter extends BaseAdapter {
         if (lEntry.name() != null) {
             lEntry.name().setText(aItems.get(aPosition).getName());
         }
-        // The logo is only tested for emptiness; the picture itself comes from the episode URL.
+        // The logo is only tested for emptiness; the picture itself comes from the episode URL. An
+        // empty logo shows the empty-URI image (noicon), not a recycled cell's picture.
         if (lEntry.logo() != null && !aItems.get(aPosition).getLogo().isEmpty()) {
             iptvStreamerApplication.imageLoader().displayImage(getYoutubeThumbUrl(aItems.get(aPosition).getEpisode()), lEntry.logo());
+        } else if (lEntry.logo() != null) {
+            iptvStreamerApplication.imageLoader().displayImage(null, lEntry.logo());
         }
 
         return aConvertView;

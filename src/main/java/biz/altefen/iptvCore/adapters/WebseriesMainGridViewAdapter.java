@@ -83,11 +83,14 @@ public class WebseriesMainGridViewAdapter extends BaseAdapter
             }
         }
         // Logo paths are relative to Config.WEB_IMAGE_SERVER, and an empty logo starts no image
-        // load. The tag records the path last requested for this view.
+        // load but shows the empty-URI image (noicon). The tag records the path last requested
+        // for this view.
         if (lEntry.logo() != null && !aItems.get(aPosition).logo().isEmpty()){
             String lUrl = Config.WEB_IMAGE_SERVER + aItems.get(aPosition).logo();
             lEntry.logo().setTag(aItems.get(aPosition).logo());
             iptvStreamerApplication.imageLoader().displayImage(lUrl, lEntry.logo());
+        } else if (lEntry.logo() != null) {
+            iptvStreamerApplication.imageLoader().displayImage(null, lEntry.logo());
         }
 
         return aConvertView;
