@@ -159,7 +159,11 @@ public final class StandInServer {
 			URI lUri = exchange.getRequestURI();
 			Object lReply;
 			try {
-				lReply = route(lHost + ":" + exchange.getLocalAddress().getPort(), lUri.getRawPath(), lUri.getRawQuery());
+				String lTarget = lHost + ":" + exchange.getLocalAddress().getPort();
+				// remoteip.php answers the caller's address as this server sees it.
+				lReply = "iptv-host.example:80".equals(lTarget) && "/remoteip.php".equals(lUri.getRawPath())
+						? exchange.getRemoteAddress().getAddress().getHostAddress()
+						: route(lTarget, lUri.getRawPath(), lUri.getRawQuery());
 			} catch (Exception e) {
 				lReply = e;
 			}
@@ -201,10 +205,6 @@ public final class StandInServer {
 				return seriesSource(lCatalog.getJSONObject("indian"), lCatalog, path);
 			case "series-two.example:8080":
 				return seriesSource(lCatalog.getJSONObject("pakistani"), lCatalog, path);
-			case "iptv-host.example:80":
-				return "/remoteip.php".equals(path) ? "203.0.113.7" : null;
-			case "login-api.example:80":
-				return "";
 			default:
 				return null;
 		}

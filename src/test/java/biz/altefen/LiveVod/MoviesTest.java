@@ -96,9 +96,9 @@ public class MoviesTest extends LaunchedApp {
 		assertFalse(lPlayer.hasExtra("subs"));
 	}
 
-	/** A "?token" episode URL while the token service answers an empty body: Play goes on with an empty token. */
+	/** A "?token" episode URL while the token service answers no token (the stand-in serves none): Play goes on with an empty token. */
 	@Test
-	public void playOfATokenUrlGoesOnWhenTheTokenServiceAnswersEmpty() throws Exception {
+	public void playOfATokenUrlGoesOnWhenTheTokenServiceAnswersNoToken() throws Exception {
 		MainActivity lActivity = launchMainMenu();
 		JSONObject lMovie = movie("Classic", 0);
 		String lUrl = lMovie.getJSONArray("episodes").getJSONObject(0).getString("url");
