@@ -44,9 +44,9 @@ public class ChannelLoader {
 
 	/**
 	 * The outgoing channel becomes the "old" one and keeps streaming until the new one succeeds or
-	 * fails. Any older one still remembered is stopped here.
+	 * fails, unless it is the channel selected again. Any older one still remembered is stopped here.
 	 */
-	protected synchronized void setChannel(Channel channel) { setOldChannel(channel()); channel(channel); }
+	protected synchronized void setChannel(Channel channel) { setOldChannel(channel() == channel ? null : channel()); channel(channel); }
 
 	public synchronized static Channel channel() { return channel_; }
 	protected synchronized void channel(Channel channel) { channel_ = channel; }
