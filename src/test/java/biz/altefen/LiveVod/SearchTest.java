@@ -39,6 +39,11 @@ public class SearchTest extends LaunchedApp {
 	}
 
 	@Test
+	public void queryWithASpaceFindsItsMovie() throws Exception {
+		assertEquals(catalogNames(moviesNamed("night runner")), channelNames(search(launchMainMenu(), "Night Runner")));
+	}
+
+	@Test
 	public void queryWithoutMatchGivesAnEmptyGridAndClosesTheSpinner() throws Exception {
 		MainActivity lActivity = launchMainMenu();
 		assertEquals(0, moviesNamed("zzz").length());

@@ -1,5 +1,7 @@
 package biz.altefen.iptvCore.controllers;
 
+import android.net.Uri;
+
 import biz.altefen.iptvCore.Config;
 import biz.altefen.iptvCore.model.Category;
 import biz.altefen.iptvCore.model.Channel;
@@ -339,10 +341,10 @@ public class VodLoader {
     }
 
     /**
-     * The search term is appended to the base URL without any encoding.
+     * The search term is URL-encoded (UTF-8) and appended to the base URL.
      */
     public static String searchData(String search){
-        String lDetails = iptvWeb.httpGet(Config.WEB_IPM_SEARCH+search);
+        String lDetails = iptvWeb.httpGet(Config.WEB_IPM_SEARCH+Uri.encode(search));
         return lDetails;
     }
 
