@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,6 +50,15 @@ public class StartupTest extends LaunchedApp {
 		lActivity.onBackPressed();
 		assertEquals(lActivity.getString(R.string.confirm_exit),
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void deviceWithoutHexSerialGetsThroughTheCoreLogin() throws Exception {
+		setDeviceSerial(Build.UNKNOWN);
+		final MainActivity lActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		waitUntil(() -> lActivity.findViewById(R.id.exit_button).getVisibility() == View.VISIBLE);
+		assertEquals("You do not have valid active plan. Please call your dealer or support for recharge",
+				((TextView) lActivity.findViewById(R.id.splash_text)).getText().toString());
 	}
 
 	@Test

@@ -50,7 +50,9 @@ public class SerialNo {
         lResult = 0;
 
         if (!TextUtils.isEmpty(lSNO)) {
-            lSNValue = Long.parseLong(lSNO, 16);
+            // A serial that is not hex or overflows a long counts as none (0).
+            try { lSNValue = Long.parseLong(lSNO, 16); }
+            catch (NumberFormatException e) { lSNValue = 0L; }
 
             if (lSNValue != 0) {
                 lCutBuffer = String.format("%d", lSNValue);
