@@ -82,10 +82,13 @@ public class iptvWeb
 		HttpGet lRequest = new HttpGet(aUrl);
 		HttpResponse lResponse = httpClient().execute(lRequest);
 
-		// Any status other than 200 yields an empty string, the same as an empty 200 body. Network
-		// failures still throw IOException.
+		// Any status other than 200 yields an empty string, the same as an empty 200 body; its body
+		// is consumed so the pooled connection is released. Network failures still throw IOException.
 		if(lResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+		{
+			if(lResponse.getEntity() != null) lResponse.getEntity().consumeContent();
 			return "";
+		}
 
 		// aPage is the charset used to decode the body when the response declares none.
 		return EntityUtils.toString(lResponse.getEntity(), aPage);
@@ -97,17 +100,17 @@ public class iptvWeb
 	}
 
 	/**
-	 * One-shot GET with a throwaway client. On IOException the trace is printed and "" is
-	 * returned.
+	 * One-shot GET with a throwaway client, destroyed in any case. On IOException the trace is
+	 * printed and "" is returned.
 	 */
 	public static String httpGet(String aUrl)
 	{
 		String lResult = "";
+		iptvWeb lClient = new iptvWeb();
 		try {
-			iptvWeb lClient = new iptvWeb();
 			lResult = lClient.queryHttpGet(aUrl);
-			lClient.destroy();
 		} catch (IOException e) { e.printStackTrace(); }
+		finally { lClient.destroy(); }
 
 		return lResult;
 	}
@@ -129,7 +132,7 @@ try {
     ioe.printStackTrace();
     s = ""+ioe.getMessage();
   }
-  
+  httpClient.getConnectionManager().shutdown();
   return s;
 	}
 }
