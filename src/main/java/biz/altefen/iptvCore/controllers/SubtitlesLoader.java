@@ -107,6 +107,7 @@ public class SubtitlesLoader {
     };
     ILoaderCallbacks dispatcher_ = null;
     IProgressProvider provider_ = null;
+    SubtitleAsyncTask task_ = null;
 
     public SubtitlesLoader() { }
 
@@ -123,22 +124,24 @@ public class SubtitlesLoader {
     public void run(String on_url) {
         Log.v(TAG, "run(): " + on_url);
 
-        // Cancels any pending pass before the new load, so the previous subtitles stop being
-        // dispatched.
+        // Cancels any pending pass and a previous load still running before the new load, so the
+        // previous subtitles stop being dispatched.
         stop();
+        if (task_ != null) task_.cancel(true);
         subtitles_ = null;
 
-        SubtitleAsyncTask mAsync = new SubtitleAsyncTask() {
+        task_ = new SubtitleAsyncTask() {
             // Runs on the UI thread. A null result, from a failed download or parse, leaves
-            // dispatch stopped.
+            // dispatch stopped and is reported through onError.
             protected void onPostExecute(TimedTextObject result) {
                 super.onPostExecute(result);
                 subtitles_ = result;
                 if (subtitles_ != null)
                     dispatchHandler.post(dispatchObserver);
+                else onError("Can not load subtitles.");
             }
         };
-        mAsync.execute(on_url);
+        task_.execute(on_url);
     }
 
     public void stop() {
