@@ -134,7 +134,7 @@ public class iptvService {
             ArrayList<String> lMacs = getAllMacs(context, false);
             StringBuilder lBuilder = new StringBuilder();
             for (String lMac:lMacs) lBuilder.append(lMac).append("-");
-            allMacs = lBuilder.deleteCharAt(lBuilder.length()-1).toString();
+            allMacs = lBuilder.length() == 0 ? "" : lBuilder.deleteCharAt(lBuilder.length()-1).toString();
         }
         return allMacs;
     }
@@ -150,7 +150,7 @@ public class iptvService {
 
             for(String lMac:lMacs) lAuthLogUrl.append(lMac).append("&");
 
-            authParams = lAuthLogUrl.deleteCharAt(lAuthLogUrl.length()-1).toString();
+            authParams = lAuthLogUrl.length() == 0 ? "" : lAuthLogUrl.deleteCharAt(lAuthLogUrl.length()-1).toString();
         }
         return authParams;
     }
