@@ -349,9 +349,8 @@ public class VodLoader {
     }
 
     public static String getDashboardWebseries(String type) throws JSONException {
-        // Only spaces are encoded, e.g. "Web Series" becomes "Web%20Series"; other characters are
-        // sent as given.
-        String formatedString = type.replace(" ", "%20");
+        // The value is URL-encoded (UTF-8), e.g. "Web Series" becomes "Web%20Series".
+        String formatedString = Uri.encode(type);
         String lDetails = iptvWeb.httpGet("http://portal.example:8080/channel/stb/getProgramListByType.htm?category=1&categoryType=" +formatedString+"&rp=999");
         return lDetails;
     }

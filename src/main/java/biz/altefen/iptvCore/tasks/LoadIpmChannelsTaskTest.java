@@ -1,5 +1,6 @@
 package biz.altefen.iptvCore.tasks;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import biz.altefen.iptvCore.Config;
@@ -22,9 +23,8 @@ import org.json.JSONException;
  */
 public class LoadIpmChannelsTaskTest  extends AsyncTask<Category, Integer, Map<Integer, Channel>> {
     protected String getUrl(Category theCategory) {
-        // Only spaces are escaped: "Drama Series" becomes "Drama%20Series". All other characters
-        // are sent as they stand.
-        String formatedString = theCategory.name().replace(" ", "%20");
+        // The name is URL-encoded (UTF-8): "Drama Series" becomes "Drama%20Series".
+        String formatedString = Uri.encode(theCategory.name());
         if (Config.CONTENT_VOD_MOVIE || Config.CONTENT_VOD_DRAMA) {
             return "http://vod.example:8080/channel/stb/getProgramListByType.htm?category=1&categoryType=" +
                     formatedString + "&rp=999";
