@@ -50,7 +50,9 @@ public class ImageLoaderTask extends AsyncTask<String, Integer, Drawable>
         {
             e.printStackTrace();
         }
-        return Drawable.createFromStream(d, "src");
+        Drawable lResult = Drawable.createFromStream(d, "src");
+        try { if (d != null) d.close(); } catch (IOException e) { e.printStackTrace(); }
+        return lResult;
     }
 
     @Override

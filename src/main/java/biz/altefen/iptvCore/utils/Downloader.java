@@ -106,6 +106,9 @@ public class Downloader {
                         publishProgress(fileLength > 0 ? (int) (total * 100 / fileLength) : -1);
                         OutputStream_.write(data, 0, count);
                     }
+                    // Releases this URL's stream and connection before the next one replaces them.
+                    lInput.close();
+                    lConnection.disconnect();
                 }
             } catch (Exception e) {
                 lResult = e;
