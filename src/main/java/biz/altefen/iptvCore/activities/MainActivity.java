@@ -945,11 +945,11 @@ public class MainActivity extends Activity
 
 		// Request 1 is the built-in player; result codes 4 and 5 are reported as no signal and no
 		// compatible player.
-		if (requestCode == 1) {
+		if (requestCode == MediaPlayerView.PLAYER_REQUEST_VIEW) {
     		stopPlayback();
-    		if (resultCode == 4) {
+    		if (resultCode == MediaPlayerView.PLAYER_REQUEST_VIEW_NO_SIGNAL) {
     			Toast.makeText(this, "No signal", Toast.LENGTH_SHORT).show();
-    		} else if (resultCode == 5) {
+    		} else if (resultCode == MediaPlayerView.PLAYER_REQUEST_VIEW_NO_PLAYER) {
     			Toast.makeText(this, "No compatible player.", Toast.LENGTH_SHORT).show();
     		}
 		} else if (requestCode == 2) {
@@ -2124,7 +2124,7 @@ public class MainActivity extends Activity
 		} else {
 			Intent lCmd = new Intent(this, MediaPlayerView.class);
 			lCmd.putExtra("ChannelId", channel.id());
-			startActivityForResult(lCmd, 1);
+			startActivityForResult(lCmd, MediaPlayerView.PLAYER_REQUEST_VIEW);
 		}
 	}
 
@@ -2165,7 +2165,7 @@ public class MainActivity extends Activity
 			if (!MediaPlayerView.playChannel(channel)) {
 				Intent lCmd = new Intent(MainActivity.this, MediaPlayerView.class);
 				lCmd.putExtra("ChannelId", channel.id());
-				startActivityForResult(lCmd, 1);
+				startActivityForResult(lCmd, MediaPlayerView.PLAYER_REQUEST_VIEW);
 			}
 		}
 	}

@@ -232,7 +232,7 @@ abstract public class MediaPlayerBase extends Activity
 	{
 		if (ActiveChannel_.nextEpisode() == false)
 		{
-			finish(0);
+			finish(PLAYER_REQUEST_VIEW_OK);
 		}
 		else
 		{
@@ -265,7 +265,7 @@ abstract public class MediaPlayerBase extends Activity
 										@Override
 										public void onClick(DialogInterface dialog, int which)
 										{
-											finish(0);
+											finish(PLAYER_REQUEST_VIEW_OK);
 										}
 									}
 							)
@@ -323,7 +323,7 @@ abstract public class MediaPlayerBase extends Activity
 				else
 				{
 					android.util.Log.v("MediaPlayerB", "playReadyEpisode(): Invalid url passed for playback or no more episodes.");
-					finish(0);
+					finish(PLAYER_REQUEST_VIEW_OK);
 				}
 			}
 
@@ -786,7 +786,7 @@ abstract public class MediaPlayerBase extends Activity
 		if (SelectedPlayer_ != -1)
 			playNextEpisode();
 		else
-			finish(4);
+			finish(PLAYER_REQUEST_VIEW_NO_SIGNAL);
 	}
 
 	protected void showChannelsListPopup()

@@ -535,7 +535,7 @@ public class MediaPlayerView extends MediaPlayerBase
 					ExternalPlayer lExternalPlayer = new ExternalPlayer(MediaPlayerView.this);
 					if(!lExternalPlayer.play(aChannelUrl))
 					{
-						setResult(5);
+						setResult(PLAYER_REQUEST_VIEW_NO_PLAYER);
 						finish();
 					}
 				}
@@ -545,7 +545,7 @@ public class MediaPlayerView extends MediaPlayerBase
 		}
 		else
 		{
-			setResult(5);
+			setResult(PLAYER_REQUEST_VIEW_NO_PLAYER);
 			finish();			
 		}
 }
