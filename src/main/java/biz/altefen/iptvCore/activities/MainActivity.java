@@ -952,7 +952,7 @@ public class MainActivity extends Activity
     		} else if (resultCode == MediaPlayerView.PLAYER_REQUEST_VIEW_NO_PLAYER) {
     			Toast.makeText(this, "No compatible player.", Toast.LENGTH_SHORT).show();
     		}
-		} else if (requestCode == 2) {
+		} else if (requestCode == UserInfoActivity.SHOW_USERINFO_PAGE) {
 			if (RechargeCallback_ != null) {
 	    		RechargeCallback_.handler();
     		}
@@ -2094,7 +2094,7 @@ public class MainActivity extends Activity
 
 	public void showUserInfoPage() {
 		Intent lRechargePage = new Intent(this, UserInfoActivity.class);
-		startActivityForResult(lRechargePage, 2);
+		startActivityForResult(lRechargePage, UserInfoActivity.SHOW_USERINFO_PAGE);
 	}
 
 	public void showSearchPage() {
