@@ -54,8 +54,8 @@ public class SearchFragment extends Fragment {
 			@Override public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
 				boolean lHandled = false;
 				if (keyCode == KeyEvent.KEYCODE_ENTER) {
-					// 1 is MESSAGE_DO_SEARCH; Enter searches at once, with no delay.
-					MessageHandler_.sendEmptyMessage(1);
+					// Enter searches at once, with no delay.
+					MessageHandler_.sendEmptyMessage(MESSAGE_DO_SEARCH);
 					lHandled = true;
 				}
 				return lHandled;
@@ -93,10 +93,10 @@ public class SearchFragment extends Fragment {
     	MessageHandler_.removeMessages(MESSAGE_DO_SEARCH);
     	EditText lView = (EditText)getView().findViewById(R.id.search_text);
     	if (lView != null) {
-	    	if (event == "\u0013")
+	    	if (event == VirtualKeyboard.KEYCODE_ENTER)
 	    		MessageHandler_.sendEmptyMessage(MESSAGE_DO_SEARCH);
 	    	else {
-	    		if (event == "\b") {
+	    		if (event == VirtualKeyboard.KEYCODE_BACKSPACE) {
 	    			Log.v(TAG, "onSearchEvent(): BackSpace");
 	    			Editable lText = lView.getText();
 	    			int lTextSize = lText.length();
