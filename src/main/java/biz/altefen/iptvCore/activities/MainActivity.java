@@ -2325,7 +2325,7 @@ public class MainActivity extends Activity
         if (RcuChannel_.length() > 2) {
             MessageHandler_.sendEmptyMessage(MESSAGE_RCU_SIGNALLED);
         } else {
-            MessageHandler_.sendEmptyMessageDelayed(MESSAGE_RCU_SIGNALLED, 1000L);
+            MessageHandler_.sendEmptyMessageDelayed(MESSAGE_RCU_SIGNALLED, Config.TIME_SECOND);
         }
     }
 
@@ -2579,7 +2579,7 @@ public class MainActivity extends Activity
 		long lStart = epg.start().getTime();
 		// The duration is in seconds. An entry from 20:00 to 21:30 spans 5,400,000 ms, which
 		// becomes 5400.
-		long lDuration = (epg.finish().getTime() - lStart) / 1000;
+		long lDuration = (epg.finish().getTime() - lStart) / Config.TIME_SECOND;
 		// An empty play URL means the channel is recorded through its file, peer and acceleration
 		// endpoints. Otherwise the plain HTTP URL is queued.
 		if (TextUtils.isEmpty(channel.playUrl())) {

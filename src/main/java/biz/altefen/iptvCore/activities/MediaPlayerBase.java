@@ -99,7 +99,7 @@ abstract public class MediaPlayerBase extends Activity
 			// an 11 s cycle. It runs until stopRandomUserSno removes both messages.
 			case MESSAGE_SHOW_SNO:
 				showRandomUserSno();
-				sendEmptyMessageDelayed(MESSAGE_HIDE_SNO, 1000);
+				sendEmptyMessageDelayed(MESSAGE_HIDE_SNO, Config.TIME_SECOND);
 				break;
 
 			case MESSAGE_HIDE_SNO:

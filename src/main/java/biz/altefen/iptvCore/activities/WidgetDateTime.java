@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import biz.altefen.iptvCore.Config;
 import biz.altefen.iptvCore.R;
 
 import java.text.SimpleDateFormat;
@@ -61,7 +62,7 @@ public class WidgetDateTime extends Fragment {
 			final Calendar lCalendar = Calendar.getInstance();
 			today.setText(format.format(lCalendar.getTime()));
 			// refresh again in one second
-			updater.sendEmptyMessageDelayed(MSG_UPDATE, 1000L);
+			updater.sendEmptyMessageDelayed(MSG_UPDATE, Config.TIME_SECOND);
 		}
 	}
 }
