@@ -27,7 +27,7 @@ public class iptvStreamerApplication extends Application {
 	/**
 	 * LimitedAgeDiscCache takes its age limit in seconds: 60 * 60 * 24 = 86,400.
 	 */
-	private static final long CACHE_EXPIRATION_TIME = (long) 60 * 60 * 24; // 24h
+	private static final long CACHE_EXPIRATION_TIME = 60 * 60 * 24; // 24h
 
 	iptvLocal Local_;
 	DiskCache Cache_;

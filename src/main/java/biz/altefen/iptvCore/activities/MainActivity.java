@@ -486,7 +486,7 @@ public class MainActivity extends Activity
 						channelView.setOnItemClickListener(new OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-								final Map<String, Object> selectedMap =((Map) selectedList.get(position)) ;
+								final Map<String, Object> selectedMap = selectedList.get(position);
 								// Item values are held as Object, so the id is read through Number
 								// to accept any boxed numeric type.
 								final int selectedId = ((Number) selectedMap.get("id")).intValue();
@@ -566,7 +566,7 @@ public class MainActivity extends Activity
 						channelView.setOnItemClickListener(new OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-								final Map<String, Object> selectedMap =((Map) selectedList.get(position)) ;
+								final Map<String, Object> selectedMap = selectedList.get(position);
 								final int selectedId = ((Number) selectedMap.get("id")).intValue();
 								Progress_.show();
 								new PakistaniSeriesChannelTask(){
@@ -642,7 +642,7 @@ public class MainActivity extends Activity
 						channelView.setOnItemClickListener(new OnItemClickListener() {
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-								final Map<String, Object> selectedMap =((Map) selectedList.get(position)) ;
+								final Map<String, Object> selectedMap = selectedList.get(position);
 								final int selectedId = ((Number) selectedMap.get("id")).intValue();
 								Progress_.show();
 								new IndianSeriesChannelTask(){
