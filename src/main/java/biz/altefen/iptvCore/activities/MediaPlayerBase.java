@@ -291,7 +291,7 @@ abstract public class MediaPlayerBase extends Activity
 
 				if (url != null && !(url.isEmpty()))
 				{
-					android.util.Log.v("MediaPlayerB", "playReadyEpisode():" + url);
+					android.util.Log.v(TAG, "playReadyEpisode():" + url);
 
 					// The external player is used only when enabled, and then only if it is forced
 					// globally, the URL is YouTube, the user forces it, or the channel does not
@@ -322,7 +322,7 @@ abstract public class MediaPlayerBase extends Activity
 				}
 				else
 				{
-					android.util.Log.v("MediaPlayerB", "playReadyEpisode(): Invalid url passed for playback or no more episodes.");
+					android.util.Log.v(TAG, "playReadyEpisode(): Invalid url passed for playback or no more episodes.");
 					finish(PLAYER_REQUEST_VIEW_OK);
 				}
 			}
@@ -475,11 +475,11 @@ abstract public class MediaPlayerBase extends Activity
 	 */
 	protected void onChannelLoadingProgress(Integer value)
 	{
-		android.util.Log.d("MediaPlayerB", "onChannelLoadingProgress(" + ((value == null) ? "[null]" : value) + ")");
+		android.util.Log.d(TAG, "onChannelLoadingProgress(" + ((value == null) ? "[null]" : value) + ")");
 
 		if (ChannelProgress_ == null)
 		{
-			android.util.Log.d("MediaPlayerB", "onChannelLoadingProgress(): No channel progress.");
+			android.util.Log.d(TAG, "onChannelLoadingProgress(): No channel progress.");
 		}
 		else
 		{
