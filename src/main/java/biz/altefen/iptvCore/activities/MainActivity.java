@@ -462,16 +462,16 @@ public class MainActivity extends Activity
 			protected void onPostExecute(final Map<String, List<Map<String, Object>>> s) {
 				super.onPostExecute(s);
 				final Set<String> keys = s.keySet();
-				final String[] channelsArr = keys.toArray(new String[keys.size()]);
-				ArrayAdapter<String> catArrayAdapter = new ArrayAdapter<String>(MainActivity.get(), R.layout.single_list_view_item, android.R.id.text1, channelsArr);
+				final String[] categoryNames = keys.toArray(new String[keys.size()]);
+				ArrayAdapter<String> catArrayAdapter = new ArrayAdapter<String>(MainActivity.get(), R.layout.single_list_view_item, android.R.id.text1, categoryNames);
 				categoriesView.setAdapter(catArrayAdapter);
 				linearLayout.addView(categoriesView);
 				channelView.setNumColumns(6);
 				channelView.setHorizontalSpacing(6);
 				channelView.setVerticalSpacing(6);
-				// channelsArr[0] needs at least one category. The category order is the key set
+				// categoryNames[0] needs at least one category. The category order is the key set
 				// order of the map the task returns.
-				List<Map<String, Object>> selectedList = s.get(channelsArr[0]);
+				List<Map<String, Object>> selectedList = s.get(categoryNames[0]);
 				YoutubeSerialsAdapter adapter = new YoutubeSerialsAdapter(MainActivity.get(),selectedList,"movies");
 				channelView.setAdapter(adapter);
 				linearLayout.addView(channelView);
@@ -480,7 +480,7 @@ public class MainActivity extends Activity
 				categoriesView.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-						List<Map<String, Object>> selectedList = s.get(channelsArr[position]);
+						List<Map<String, Object>> selectedList = s.get(categoryNames[position]);
 						YoutubeSerialsAdapter adapter = new YoutubeSerialsAdapter(MainActivity.get(),selectedList,"movies");
 						channelView.setAdapter(adapter);
 						channelView.setOnItemClickListener(new OnItemClickListener() {
@@ -544,14 +544,14 @@ public class MainActivity extends Activity
 			protected void onPostExecute(final Map<String, List<Map<String, Object>>> s) {
 				super.onPostExecute(s);
 				final Set<String> keys = s.keySet();
-				final String[] channelsArr = keys.toArray(new String[keys.size()]);
-				ArrayAdapter<String> catArrayAdapter = new ArrayAdapter<String>(MainActivity.get(), R.layout.single_list_view_item, android.R.id.text1, channelsArr);
+				final String[] categoryNames = keys.toArray(new String[keys.size()]);
+				ArrayAdapter<String> catArrayAdapter = new ArrayAdapter<String>(MainActivity.get(), R.layout.single_list_view_item, android.R.id.text1, categoryNames);
 				categoriesView.setAdapter(catArrayAdapter);
 				linearLayout.addView(categoriesView);
 				channelView.setNumColumns(6);
 				channelView.setHorizontalSpacing(6);
 				channelView.setVerticalSpacing(6);
-				List<Map<String, Object>> selectedList = s.get(channelsArr[0]);
+				List<Map<String, Object>> selectedList = s.get(categoryNames[0]);
 				PakistaniSerialsAdapter adapter = new PakistaniSerialsAdapter(MainActivity.get(),selectedList,"movies");
 				channelView.setAdapter(adapter);
 				linearLayout.addView(channelView);
@@ -560,8 +560,8 @@ public class MainActivity extends Activity
 				categoriesView.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-						List<Map<String, Object>> selectedList = s.get(channelsArr[position]);
-						PakistaniSerialsAdapter adapter = new PakistaniSerialsAdapter(MainActivity.get(),selectedList,channelsArr[position]);
+						List<Map<String, Object>> selectedList = s.get(categoryNames[position]);
+						PakistaniSerialsAdapter adapter = new PakistaniSerialsAdapter(MainActivity.get(),selectedList,categoryNames[position]);
 						channelView.setAdapter(adapter);
 						channelView.setOnItemClickListener(new OnItemClickListener() {
 							@Override
@@ -620,14 +620,14 @@ public class MainActivity extends Activity
 			protected void onPostExecute(final Map<String, List<Map<String, Object>>> s) {
 				super.onPostExecute(s);
 				final Set<String> keys = s.keySet();
-				final String[] channelsArr = keys.toArray(new String[keys.size()]);
-				ArrayAdapter<String> catArrayAdapter = new ArrayAdapter<String>(MainActivity.get(), R.layout.single_list_view_item, android.R.id.text1, channelsArr);
+				final String[] categoryNames = keys.toArray(new String[keys.size()]);
+				ArrayAdapter<String> catArrayAdapter = new ArrayAdapter<String>(MainActivity.get(), R.layout.single_list_view_item, android.R.id.text1, categoryNames);
 				categoriesView.setAdapter(catArrayAdapter);
 				linearLayout.addView(categoriesView);
 				channelView.setNumColumns(6);
 				channelView.setHorizontalSpacing(6);
 				channelView.setVerticalSpacing(6);
-				List<Map<String, Object>> selectedList = s.get(channelsArr[0]);
+				List<Map<String, Object>> selectedList = s.get(categoryNames[0]);
 				PakistaniSerialsAdapter adapter = new PakistaniSerialsAdapter(MainActivity.get(),selectedList,"movies");
 				channelView.setAdapter(adapter);
 				linearLayout.addView(channelView);
@@ -636,8 +636,8 @@ public class MainActivity extends Activity
 				categoriesView.setOnItemClickListener(new OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-						List<Map<String, Object>> selectedList = s.get(channelsArr[position]);
-						PakistaniSerialsAdapter adapter = new PakistaniSerialsAdapter(MainActivity.get(),selectedList,channelsArr[position]);
+						List<Map<String, Object>> selectedList = s.get(categoryNames[position]);
+						PakistaniSerialsAdapter adapter = new PakistaniSerialsAdapter(MainActivity.get(),selectedList,categoryNames[position]);
 						channelView.setAdapter(adapter);
 						channelView.setOnItemClickListener(new OnItemClickListener() {
 							@Override
