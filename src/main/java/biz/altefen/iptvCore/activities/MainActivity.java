@@ -876,10 +876,10 @@ public class MainActivity extends Activity
 													}
 												}
 											});
-											if(!setCacheBg.containsKey((int)id)){
-												setCacheBg.put((int)id,episode.getDetailsOpt("region",""));
+											if(!bannerCache.containsKey((int)id)){
+												bannerCache.put((int)id,episode.getDetailsOpt("region",""));
 											}
-											iptvStreamerApplication.imageLoader().displayImage(setCacheBg.get((int)id), image);
+											iptvStreamerApplication.imageLoader().displayImage(bannerCache.get((int)id), image);
 											title.setText(episode.name().toString());
 											description.setText(episode.getDetailsOpt("Description",""));
 											actor.setText(episode.getDetailsOpt("Actors",""));
@@ -1439,11 +1439,11 @@ public class MainActivity extends Activity
 							actors.setText(newChannel.getDetailsOpt("Actors",""));
 							directors.setText(newChannel.getDetailsOpt("Director",""));
 
-							if (!setCacheBg.containsKey((int) id)) {
-								setCacheBg.put((int) id, newChannel.getDetailsOpt("region", ""));
+							if (!bannerCache.containsKey((int) id)) {
+								bannerCache.put((int) id, newChannel.getDetailsOpt("region", ""));
 							}
 
-							String url = setCacheBg.get((int)id);
+							String url = bannerCache.get((int)id);
 							if (!url.startsWith("https")) {
 								url = url.replace("http", "https");
 							}
@@ -1534,7 +1534,7 @@ public class MainActivity extends Activity
 
 	String trailerUrl = "";
 	private int i = 0;
-	private Map<Integer,String> setCacheBg = new HashMap<>();
+	private Map<Integer,String> bannerCache = new HashMap<>();
 	private Map<Integer,String> trailerCache = new HashMap<>();
 	protected void viewAllChannels(final Map<Integer,Channel> s) {
 		final Dialog dialog =  new Dialog(get(),R.style.MyFullScreenDialogTheme);
@@ -1792,10 +1792,10 @@ public class MainActivity extends Activity
 										}
 									}
 								});
-								if(!setCacheBg.containsKey((int)id)){
-									setCacheBg.put((int)id,episode.getDetailsOpt("region",""));
+								if(!bannerCache.containsKey((int)id)){
+									bannerCache.put((int)id,episode.getDetailsOpt("region",""));
 								}
-								iptvStreamerApplication.imageLoader().displayImage(setCacheBg.get((int)id), image);
+								iptvStreamerApplication.imageLoader().displayImage(bannerCache.get((int)id), image);
 								title.setText(episode.name().toString());
 								description.setText(episode.getDetailsOpt("Description",""));
 								actor.setText(episode.getDetailsOpt("Actors",""));
@@ -1954,12 +1954,12 @@ public class MainActivity extends Activity
 				actors.setText(newChannel.getDetailsOpt("Actors",""));
 				directors.setText(newChannel.getDetailsOpt("Director",""));
 
-				if (!setCacheBg.containsKey((int) id)) {
+				if (!bannerCache.containsKey((int) id)) {
 					// The detail named "region" is used as the banner image URL.
-					setCacheBg.put((int) id, newChannel.getDetailsOpt("region", ""));
+					bannerCache.put((int) id, newChannel.getDetailsOpt("region", ""));
 				}
 
-				String url = setCacheBg.get((int) id);
+				String url = bannerCache.get((int) id);
 				// Every "http" in the string becomes "https". An empty URL stays empty.
 				if (!url.startsWith("https")) {
 					url = url.replace("http", "https");
