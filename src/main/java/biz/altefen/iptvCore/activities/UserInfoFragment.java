@@ -26,7 +26,7 @@ import java.util.List;
 
 /**
  * Shows the user's serial number, balance and plans, and handles recharge codes and password
- * changes. Every lookup goes through Self_, so all methods here expect onCreateView to have run
+ * changes. Every lookup goes through RootView_, so all methods here expect onCreateView to have run
  * first.
  */
 public class UserInfoFragment extends Fragment {
@@ -43,9 +43,9 @@ public class UserInfoFragment extends Fragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Self_ = inflater.inflate(R.layout.fragment_userinfo, container, false);
+		RootView_ = inflater.inflate(R.layout.fragment_userinfo, container, false);
 		
-		final ListView lPlanView = (ListView) Self_.findViewById(R.id.userinfo_plans);
+		final ListView lPlanView = (ListView) RootView_.findViewById(R.id.userinfo_plans);
 		if (lPlanView != null) {
 			// On older platforms a ListView takes header views only before setAdapter, so this
 			// runs here, before populatePlansFrom can set the adapter.
@@ -62,11 +62,11 @@ public class UserInfoFragment extends Fragment {
 		
 		prepareChangePasswordButton();
 		
-		return Self_;
+		return RootView_;
 	}
 	
 	protected void prepareRechargeCodeEdit() {
-		final EditText lRechargeCode = (EditText) Self_.findViewById(R.id.userinfo_recharge_code);
+		final EditText lRechargeCode = (EditText) RootView_.findViewById(R.id.userinfo_recharge_code);
 		if (lRechargeCode != null) {
 			// The hint is kept as the field's text. It is cleared on focus only while it still
 			// equals the hint, and put back on blur only if the field was left empty.
@@ -91,7 +91,7 @@ public class UserInfoFragment extends Fragment {
 	}
 	
 	protected void prepareChangePasswordButton() {
-		final Button lButton = (Button) Self_.findViewById(R.id.change_password_button);
+		final Button lButton = (Button) RootView_.findViewById(R.id.change_password_button);
 		if (lButton != null) {
 			lButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -141,7 +141,7 @@ public class UserInfoFragment extends Fragment {
 	}
 	 
 	protected void prepareRechargeButton() {
-		final Button lRechargeButton = (Button) Self_.findViewById(R.id.recharge_button); 
+		final Button lRechargeButton = (Button) RootView_.findViewById(R.id.recharge_button); 
 		if (lRechargeButton != null) {
 			lRechargeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -174,7 +174,7 @@ public class UserInfoFragment extends Fragment {
 					}
 				}
 				// The application's context, since the user may have left the page meanwhile.
-				Toast.makeText(Self_.getContext().getApplicationContext(), lMessage, Toast.LENGTH_LONG).show();
+				Toast.makeText(RootView_.getContext().getApplicationContext(), lMessage, Toast.LENGTH_LONG).show();
 			}
 		};
 		
@@ -182,7 +182,7 @@ public class UserInfoFragment extends Fragment {
 	}
 	
 	public void processRechargeCode() {
-		final EditText lRechargeCode = (EditText) Self_.findViewById(R.id.userinfo_recharge_code);
+		final EditText lRechargeCode = (EditText) RootView_.findViewById(R.id.userinfo_recharge_code);
 		if (lRechargeCode != null) {
 			final String lCode = lRechargeCode.getText().toString();
 			// An empty field, or one that shows the hint again, sends no request.
@@ -193,7 +193,7 @@ public class UserInfoFragment extends Fragment {
 	}
 	
 	public void populatePlansFrom(List<Plan> plans) {
-		final ListView lView = (ListView)Self_.findViewById(R.id.userinfo_plans);
+		final ListView lView = (ListView)RootView_.findViewById(R.id.userinfo_plans);
 		if (lView != null) {
 			// Each call replaces the adapter; the header added in onCreateView stays in place.
 			lView.setAdapter(new PlanListViewAdapter(getActivity(), plans, lView));
@@ -201,7 +201,7 @@ public class UserInfoFragment extends Fragment {
 	}
 	
 	public void updateSn() {
-		final TextView lSn = (TextView) Self_.findViewById(R.id.userinfo_sno);
+		final TextView lSn = (TextView) RootView_.findViewById(R.id.userinfo_sno);
 		if (lSn != null) {
 			// The label is joined directly to the serial number, so any separator must be part of
 			// the string resource.
@@ -210,7 +210,7 @@ public class UserInfoFragment extends Fragment {
 	}
 	
 	public void updateUserBalance() {
-		final TextView lView = (TextView) Self_.findViewById(R.id.userinfo_balance);
+		final TextView lView = (TextView) RootView_.findViewById(R.id.userinfo_balance);
 		if (lView != null) {
 			lView.setText(
 				getString(R.string.user_balance) + NumberFormat.getCurrencyInstance().format(UserContext.get().user().balance())
@@ -219,5 +219,5 @@ public class UserInfoFragment extends Fragment {
 	}
 	
 	
-	View Self_;	
+	View RootView_;	
 }
