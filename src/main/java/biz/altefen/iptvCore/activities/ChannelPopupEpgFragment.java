@@ -74,7 +74,7 @@ public class ChannelPopupEpgFragment extends Fragment {
 	}
 
 	protected void updateChannelDetails(Channel channel) {
-		setlLogo(channel.logo());
+		setLogo(channel.logo());
 		setName(channel.name());
 		if (channel.remoteCode() != -1) {
 			setChannelNo(String.format(getString(R.string.channel_no), channel.remoteCode()));
@@ -103,7 +103,7 @@ public class ChannelPopupEpgFragment extends Fragment {
 	/**
 	 * logoUrl must be non-null. A value without "://" is prefixed with Config.WEB_IMAGE_SERVER.
 	 */
-	public void setlLogo(String logoUrl) {
+	public void setLogo(String logoUrl) {
 		ImageView lLogo = (ImageView) getView().findViewById(R.id.channel_logo);
 		if (lLogo != null) {
 			String url = logoUrl.contains("://") ? logoUrl : Config.WEB_IMAGE_SERVER + logoUrl;
