@@ -24,7 +24,7 @@ public class ChannelEpgListFragment extends ListFragment {
      * position as well.
      */
     public interface ItemAction {
-        void onSelected (int id);
+        void onSelected (int idx);
         void onClicked (int idx);
     }
 
