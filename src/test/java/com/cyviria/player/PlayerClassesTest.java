@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Job 13: the SDK player classes, as a caller uses them. Instrumenting com.cyviria turns the native
+ * The SDK player classes, as a caller uses them. Instrumenting com.cyviria turns the native
  * core's loadLibrary and native methods into no-ops (the device stand-in); the SDK's downloaders
  * are the plain stand-ins in stubs/com/cyviria/download.
  */
