@@ -139,7 +139,7 @@ public class JavaMultiPlay {
 				// parsed so far, possibly none.
 				try {
 					JSONObject jsonObject = new JSONObject(resultStr);
-					JSONArray jsonArray = (JSONArray) jsonObject.getJSONArray("TsList");
+					JSONArray jsonArray = jsonObject.getJSONArray("TsList");
 					int length = jsonArray.length();
 					for (int i = 0; i < length; i++) {
 						jsonObject = jsonArray.getJSONObject(i);
