@@ -51,30 +51,29 @@ public class Url {
 	}
 	public boolean parseUrl(String Url) {
 		int pos;
-		int len = -1;
 		int i = Url.indexOf("://");
 		// Without "://", returns false and leaves all fields unchanged.
-		if(i == len)
+		if(i == -1)
 			return false;
 		Proto = Url.substring(0, i);
 		String Item = Url.substring(i + 3);
 		pos = Item.indexOf("#");
-		if(pos != len){
+		if(pos != -1){
 			Comment = Item.substring(pos + 1);
 			Item = Item.substring(0, pos);
 		}
 		pos = Item.indexOf("?");
-		if(pos != len){
+		if(pos != -1){
 			parseQuery(Item.substring(pos + 1));
 			Item = Item.substring(0, pos);
 		}
 		pos = Item.indexOf("/");
-		if(pos != len){
+		if(pos != -1){
 			parsePath(Item.substring(pos + 1));
 			Item = Item.substring(0, pos);
 		}
 		pos = Item.indexOf("@");
-		if(pos != len){
+		if(pos != -1){
 			parseAuth(Item.substring(0, pos));
 			Item = Item.substring(pos + 1);
 		}
@@ -87,20 +86,19 @@ public class Url {
 	public void parseUrl2(String Url) {
 		String Item;
 		int pos;
-		int len = -1;
 		Item = Url;
 		pos = Item.indexOf("#");
-		if(pos != len){
+		if(pos != -1){
 			Comment = Item.substring(pos + 1);
 			Item = Item.substring(0, pos);
 		}
 		pos = Item.indexOf("?");
-		if(pos != len){
+		if(pos != -1){
 			parseQuery(Item.substring(pos + 1));
 			Item = Item.substring(0, pos);
 		}
 		pos = Item.indexOf("/");
-		if(pos != len){
+		if(pos != -1){
 			parsePath(Item.substring(pos + 1));
 			Item = Item.substring(0, pos);
 		}
