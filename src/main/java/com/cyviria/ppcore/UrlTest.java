@@ -84,8 +84,8 @@ public class UrlTest{
 		try {
 			// Waits for the current iteration to finish and nativeStopThread to return.
 			mThread.join();
-		} catch (InterruptedException unused) {
-			unused.printStackTrace();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
 		if(mThread.isAlive()){
 			System.out.println("PPCore Still Running");
