@@ -21,14 +21,14 @@ public class MultiPlayer {
 	
 	public static final String TAG = "MultiPlayer";
 	
-	private final int MSG_RESULT = 2;
+	private final int MSG_PLAY_URL = 2;
 	private final int MSG_VOD = 3;
 	
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case MSG_RESULT: {
+			case MSG_PLAY_URL: {
 				String url = (String) msg.obj;
 				playVideo(url);
 			}
@@ -63,7 +63,7 @@ public class MultiPlayer {
 		JavaMultiPlay.getInstance().setOnMutiPlayChangeListener(new JavaMultiPlay.OnMultiPlayChangeListener() {
 			@Override
 			public void play(String url) {
-				mHandler.sendMessage(mHandler.obtainMessage(MSG_RESULT, url));
+				mHandler.sendMessage(mHandler.obtainMessage(MSG_PLAY_URL, url));
 			}
 		});
 		
