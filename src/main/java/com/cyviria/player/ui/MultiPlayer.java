@@ -22,7 +22,7 @@ public class MultiPlayer {
 	public static final String TAG = "MultiPlayer";
 	
 	private final int MSG_PLAY_URL = 2;
-	private final int MSG_VOD = 3;
+	private final int MSG_RESULT = 3;
 	
 	private Handler mHandler = new Handler() {
 		@Override
@@ -33,7 +33,7 @@ public class MultiPlayer {
 				playVideo(url);
 			}
 			break;
-			case MSG_VOD: {
+			case MSG_RESULT: {
 				if (onResultChangeListener != null) {
 					Log.i(TAG, "onResultChangeListener");
 					Results result = (Results) msg.obj;
@@ -70,7 +70,7 @@ public class MultiPlayer {
 		JavaMultiPlay.getInstance().setOnMultiPlayResultChangeListener(new JavaMultiPlay.OnMultiPlayResultChangeListener() {
 			@Override
 			public void result(Results results, boolean playing) {
-				mHandler.sendMessage(mHandler.obtainMessage(MSG_VOD, playing ? 1 : 0, 0, results));
+				mHandler.sendMessage(mHandler.obtainMessage(MSG_RESULT, playing ? 1 : 0, 0, results));
 			}
 		});
 		
