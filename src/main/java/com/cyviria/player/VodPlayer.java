@@ -334,8 +334,8 @@ public class VodPlayer implements OnBufferingUpdateListener,
 				return;
 			}
 
-			boolean eof = mDownload.isEof();
-			boolean finish = mDownload.isFinish();
+			mDownload.isEof();
+			mDownload.isFinish();
 			int p = mDownload.getProgress();
 			int p2 = mDownload.getProgress2();
 			int d = mDownload.getDuration();
