@@ -4,21 +4,23 @@ package com.cyviria.download;
 
 import android.content.Context;
 
+import com.cyviria.player.VodPlayer;
+
 public class DownloadUtil {
 	public DownloadUtil(Context theContext) {
 	}
 
 	public BaseDownload createDB(int theType) {
 		switch (theType) {
-		case 4:
+		case VodPlayer.TYPE_AV:
 			return new AvDownload();
-		case 5:
+		case VodPlayer.TYPE_TS:
 			return new TsDownload();
-		case 8:
+		case VodPlayer.TYPE_M3U8:
 			return new M3U8Download();
-		case 9:
+		case VodPlayer.TYPE_FLV:
 			return new FlvDownload();
-		case 10:
+		case VodPlayer.TYPE_FY:
 			return new FyDownload();
 		default:
 			return new RlpDownload();
