@@ -57,7 +57,7 @@ public class ChannelGridViewAdapter extends BaseAdapter {
 		
 		if (lEntry.name() != null) {
 			// -1 marks a channel without a remote code
-			if (lItem.remoteCode().intValue() != -1) {
+			if (lItem.remoteCode().intValue() != Channel.Invalid) {
 				lEntry.name().setText(
 					String.format(Context_.getString(R.string.channel_no), lItem.remoteCode())
 				);

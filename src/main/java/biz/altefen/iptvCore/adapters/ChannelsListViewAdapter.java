@@ -60,7 +60,7 @@ public class ChannelsListViewAdapter extends BaseAdapter {
 		if (lEntry.code() != null) {
 			// -1 marks a channel without a remote code
 			lEntry.code().setText(
-				lItem.remoteCode().intValue() != -1
+				lItem.remoteCode().intValue() != Channel.Invalid
 				? (String.format("%03d", lItem.remoteCode()))
 				: ""
 			);
