@@ -188,7 +188,7 @@ public class UserContext {
      * -1 means no channel is selected; see isValidChannel.
      */
     Integer SelectedCategory_ = Category.Invalid;
-    Integer SelectedChannel_ = -1;
+    Integer SelectedChannel_ = Channel.Invalid;
     Channel SwapChannel_ = null;
 
     public Integer getSelectedCategoryId() {
@@ -238,7 +238,7 @@ public class UserContext {
      * A null id throws when it is unboxed for the comparison.
      */
     public boolean isValidChannel(Integer channel) {
-        return channel != -1;
+        return channel != Channel.Invalid;
     }
 
     public Category getSelectedCategory() {
