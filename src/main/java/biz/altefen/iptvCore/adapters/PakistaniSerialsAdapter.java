@@ -46,8 +46,7 @@ public class PakistaniSerialsAdapter extends BaseAdapter {
     @Override
     public long getItemId(int aPosition) {
         // The "id" value must be a Number, or the cast throws; it is narrowed to int.
-        int channelId = ((Number) (children.get(aPosition).get("id"))).intValue();
-        return channelId;
+        return ((Number) (children.get(aPosition).get("id"))).intValue();
     }
 
     @Override

@@ -39,8 +39,7 @@ public class YoutubeSerialsAdapter extends BaseAdapter {
 	public long getItemId(int position) {
 		// Every episode map needs a numeric "id". A missing key throws NullPointerException and a
 		// non-number throws ClassCastException. Values beyond int range are truncated.
-		Map<String, Object> lChannel = children.get(position); int lId = ((Number)lChannel.get("id")).intValue();
-		return lId;
+		return ((Number)children.get(position).get("id")).intValue();
 	}
 
 	@Override
@@ -57,8 +56,7 @@ public class YoutubeSerialsAdapter extends BaseAdapter {
     	}
 		final ImageView lLogo = lEntry.logo(); final TextView lName = lEntry.name();
 		if (lName != null) {
-			Map<String, Object> lChannel = children.get(position); String lTitle = (String)lChannel.get("name");
-			lName.setText(lTitle);
+			lName.setText((String)children.get(position).get("name"));
 		}
 		if (lLogo != null) {
 			lLogo.setImageResource(R.drawable.youtube);
