@@ -495,33 +495,33 @@ public class VodChannelsTreeParser {
 	public static Channel parseSingleChannel(final JSONObject lJsonEntry
 	) throws JSONException {
 
-		Channel getChannel = new Channel();
+		Channel lChannel = new Channel();
 
-		getChannel.id(lJsonEntry.getInt("id"));
-		getChannel.name(lJsonEntry.getString("name"));
-		getChannel.isVod(true);
+		lChannel.id(lJsonEntry.getInt("id"));
+		lChannel.name(lJsonEntry.getString("name"));
+		lChannel.isVod(true);
 
-		Log.v(TAG, "parseChannelDetails(): new Channel " + getChannel.name());
+		Log.v(TAG, "parseChannelDetails(): new Channel " + lChannel.name());
 
 		if (iptvService.isJsonNonEmptyString(lJsonEntry, "logo_highlight")) {
-			getChannel.logo(lJsonEntry.getString("logo_highlight"));
+			lChannel.logo(lJsonEntry.getString("logo_highlight"));
 		} else if (iptvService.isJsonNonEmptyString(lJsonEntry, "logo_lowlight")) {
-			getChannel.logo(lJsonEntry.getString("logo_lowlight"));
+			lChannel.logo(lJsonEntry.getString("logo_lowlight"));
 		}
 
 		// The camelCase logo keys are applied after the snake_case ones, so they win when both are
 		// present.
 		if (iptvService.isJsonNonEmptyString(lJsonEntry, "logoHighlight")) {
-			getChannel.logo(lJsonEntry.getString("logoHighlight"));
+			lChannel.logo(lJsonEntry.getString("logoHighlight"));
 		} else if (iptvService.isJsonNonEmptyString(lJsonEntry, "logoLowlight")) {
-			getChannel.logo(lJsonEntry.getString("logoLowlight"));
+			lChannel.logo(lJsonEntry.getString("logoLowlight"));
 		}
 
 		if (iptvService.isJsonNonEmptyString(lJsonEntry, "actors")) {
-			getChannel.setDetails("Actors", lJsonEntry.getString("actors"));
+			lChannel.setDetails("Actors", lJsonEntry.getString("actors"));
 
 			Log.v(TAG, "parseChannelDetails(): actors "
-					+ getChannel.getDetailsOpt("Actors", ""));
+					+ lChannel.getDetailsOpt("Actors", ""));
 		}
 
 		if (iptvService.isJsonNonEmptyString(lJsonEntry, "completionDate")) {
@@ -529,47 +529,47 @@ public class VodChannelsTreeParser {
 				SimpleDateFormat lFormatter = new SimpleDateFormat("EEEE, d MMMM yyyy");
 				final String lValue = lFormatter.format(
 						iptvService.dateFromString(lJsonEntry.getString("completionDate"), 0));
-				getChannel.setDetails("ReleaseDate", lValue);
+				lChannel.setDetails("ReleaseDate", lValue);
 				Log.v(TAG, "parseChannelDetails(): releaseDate "
-						+ getChannel.getDetailsOpt("ReleaseDate", ""));
+						+ lChannel.getDetailsOpt("ReleaseDate", ""));
 			} catch (ParseException ex) {}
 		}
 
 		if (iptvService.isJsonNonEmptyString(lJsonEntry, "description")) {
-			getChannel.setDetails("Description", lJsonEntry.getString("description"));
+			lChannel.setDetails("Description", lJsonEntry.getString("description"));
 
 			Log.v(TAG, "parseChannelDetails(): description "
-					+ getChannel.getDetailsOpt("Description", ""));
+					+ lChannel.getDetailsOpt("Description", ""));
 		}
 
 		if (iptvService.isJsonNonEmptyString(lJsonEntry, "director")) {
-			getChannel.setDetails("Director", lJsonEntry.getString("director"));
+			lChannel.setDetails("Director", lJsonEntry.getString("director"));
 
 			Log.v(TAG, "parseChannelDetails(): director "
-					+ getChannel.getDetailsOpt("Director", ""));
+					+ lChannel.getDetailsOpt("Director", ""));
 		}
 
 		// From here on, detail keys are lowercase. Actors, Description and Director above are
 		// capitalised.
 		if (iptvService.isJsonNonEmptyString(lJsonEntry, "length")) {
-			getChannel.setDetails("length", lJsonEntry.getString("length"));
+			lChannel.setDetails("length", lJsonEntry.getString("length"));
 		}
 		if (iptvService.isJsonNonEmptyString(lJsonEntry, "region")) {
-			getChannel.setDetails("region", lJsonEntry.getString("region"));
+			lChannel.setDetails("region", lJsonEntry.getString("region"));
 		}
 		if (iptvService.isJsonNonEmptyString(lJsonEntry, "category")) {
-			getChannel.setDetails("category", lJsonEntry.getString("category"));
-			getChannel.setGetCategory(lJsonEntry.getString("category"));
+			lChannel.setDetails("category", lJsonEntry.getString("category"));
+			lChannel.setGetCategory(lJsonEntry.getString("category"));
 		}
 		if (iptvService.isJsonNonEmptyString(lJsonEntry, "type")) {
-			getChannel.setDetails("type", lJsonEntry.getString("type"));
+			lChannel.setDetails("type", lJsonEntry.getString("type"));
 		}
 		// insertTime is stored as the raw string. It is not parsed into an EpgEntry as in
 		// parseChannelItem.
 		if (iptvService.isJsonNonEmptyString(lJsonEntry, "insertTime")) {
-			getChannel.setDetails("insertTime", lJsonEntry.getString("insertTime"));
+			lChannel.setDetails("insertTime", lJsonEntry.getString("insertTime"));
 		}
-		return getChannel;
+		return lChannel;
 	}
 
 
