@@ -577,15 +577,15 @@ public class VodChannelsTreeParser {
 		// HashMap does not keep the section order from the response.
 		Map<String, List<Channel>> dashboardData = new HashMap<>();
 
-		JSONObject jsonData1 = new JSONObject(jsonData);
+		JSONObject json = new JSONObject(jsonData);
 
-		Iterator<String> keys = jsonData1.keys();
+		Iterator<String> keys = json.keys();
 
 		// Every top-level value must be an array of channel objects. Any bad entry throws and
 		// discards the whole result, since nothing is caught here.
 		while (keys.hasNext()) {
 			String key = keys.next();
-			JSONArray channelArray = jsonData1.getJSONArray(key);
+			JSONArray channelArray = json.getJSONArray(key);
 			List<Channel> channels = new ArrayList<>();
 
 			for (int i = 0; i < channelArray.length(); i++) {
