@@ -132,19 +132,19 @@ public class SeriesChannel implements Serializable {
 	public String getImagePath() {
  		if (episode.contains("logo")){
 			Log.d("TAG","logo:"+logo);
-			String fist="http://tvhost.example:8080/";
-			if (logo.startsWith(fist)) {
+			String prefix="http://tvhost.example:8080/";
+			if (logo.startsWith(prefix)) {
 				return logo;
 			} else {
-				return fist + logo;
+				return prefix + logo;
 			}
 		}else {
 			Log.d("TAG","logo:"+logo);
-			String fist="http://tvhost.example:8080/";
-			if (logo.startsWith(fist)) {
+			String prefix="http://tvhost.example:8080/";
+			if (logo.startsWith(prefix)) {
 				return logo;
 			} else {
-				return fist + logo;
+				return prefix + logo;
 			}
 		}
 	}
