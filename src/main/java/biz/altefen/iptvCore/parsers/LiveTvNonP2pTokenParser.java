@@ -30,10 +30,10 @@ public class LiveTvNonP2pTokenParser {
       }
 
       // The JSON may sit inside an XML element; for example <string>{...}</string> gives {...}.
-      JSONObject lCustomer = new JSONObject(unwrapXmlSerialization(unescaped));
+      JSONObject lJson = new JSONObject(unwrapXmlSerialization(unescaped));
 
-      if (lCustomer.has("token") && !lCustomer.isNull("token")) {
-        lToken = lCustomer.getString("token");
+      if (lJson.has("token") && !lJson.isNull("token")) {
+        lToken = lJson.getString("token");
 
         Log.v(TAG, "parseToken(): token received");
       } else {
