@@ -138,26 +138,26 @@ public class LiveChannelsTreeParser {
       Log.v(TAG, "parseChannelEntry(): new Channel " + lChannel.name() + " => " + lChannel.playUrl());
     } else {
       try {
-        JSONObject lChannelA = item.getJSONObject("propMap").getJSONObject("channel");
+        JSONObject lChannelEntry = item.getJSONObject("propMap").getJSONObject("channel");
 
-        lChannel.fileId(lChannelA.getString("channelId"));
+        lChannel.fileId(lChannelEntry.getString("channelId"));
 
-        JSONObject lChannelAProps = lChannelA.getJSONObject("propMap");
+        JSONObject lChannelProps = lChannelEntry.getJSONObject("propMap");
 
         // The port is narrowed to short, so values above 32767 come out negative; for example
         // 40000 is stored as -25536.
-        lChannel.port((short) lChannelAProps.getInt("port"));
-        lChannel.peerId(lChannelAProps.getInt("peerId"));
-        lChannel.ip(lChannelAProps.getString("ip"));
+        lChannel.port((short) lChannelProps.getInt("port"));
+        lChannel.peerId(lChannelProps.getInt("peerId"));
+        lChannel.ip(lChannelProps.getString("ip"));
         // All three values are read before any setter runs, so one bad value leaves none of them
         // set.
-        if (lChannelAProps.has("accelerationKey")
-            && lChannelAProps.has("accelerationIp")
-            && lChannelAProps.has("accelerationPort")) {
+        if (lChannelProps.has("accelerationKey")
+            && lChannelProps.has("accelerationIp")
+            && lChannelProps.has("accelerationPort")) {
           try {
-            String lAccelerationIp = lChannelAProps.getString("accelerationIp");
-            Integer lAccelerationPort = lChannelAProps.getInt("accelerationPort");
-            String lAccelerationKey = lChannelAProps.getString("accelerationKey");
+            String lAccelerationIp = lChannelProps.getString("accelerationIp");
+            Integer lAccelerationPort = lChannelProps.getInt("accelerationPort");
+            String lAccelerationKey = lChannelProps.getString("accelerationKey");
 
             lChannel.accelerationIp(lAccelerationIp);
             lChannel.accelerationPort(lAccelerationPort.shortValue());
