@@ -190,13 +190,10 @@ public class LiveChannelsTreeParser {
       JSONArray lCategories = item.getJSONArray("typeIdList");
 
       for (int j = 0; j < lCategories.length(); j++) {
-        int lCategoryIndex = lCategories.getInt(j);
-        lChannel.categories().add(lCategoryIndex);
+        lChannel.categories().add(lCategories.getInt(j));
       }
     } else if (item.has("typeId")) {
-      int lCategoryIndex = item.getInt("typeId");
-
-      lChannel.categories().add(lCategoryIndex);
+      lChannel.categories().add(item.getInt("typeId"));
     }
 
     return lChannel;
