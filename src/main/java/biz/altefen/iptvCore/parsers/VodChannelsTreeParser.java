@@ -153,9 +153,7 @@ public class VodChannelsTreeParser {
 				final JSONArray lSubtitles =
 						lProperties.getJSONArray("subtitles");
 
-				final int l = lSubtitles.length();
-
-				for (int i = 0; i < l; i++) {
+				for (int i = 0; i < lSubtitles.length(); i++) {
 					// A non-object element throws JSONException, which aborts parsing of the whole
 					// channel.
 					JSONObject lEntry = lSubtitles.getJSONObject(i);
