@@ -175,7 +175,7 @@ public class LiveChannelsTreeParser {
                 + "@"
                 + lChannel.ip()
                 + ":"
-                + (int) lChannel.port());
+                + lChannel.port());
       } catch (JSONException e) {
         // Fields set before the failure remain; the empty fileId marks the peer details as
         // unusable.
