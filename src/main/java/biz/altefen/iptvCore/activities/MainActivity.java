@@ -69,7 +69,7 @@ import biz.altefen.iptvCore.model.SeriesChannel;
 import biz.altefen.iptvCore.model.UserContext;
 import biz.altefen.iptvCore.tasks.IndianCategoryTask;
 import biz.altefen.iptvCore.tasks.IndianSeriesChannelTask;
-import biz.altefen.iptvCore.tasks.LoadChannelDetailsTaskTest;
+import biz.altefen.iptvCore.tasks.LoadChannelDetailsTask;
 import biz.altefen.iptvCore.tasks.LoadDashboardTask;
 import biz.altefen.iptvCore.tasks.LoadIpmChannelsTaskTest;
 import biz.altefen.iptvCore.tasks.LoadSearchResultTask;
@@ -418,7 +418,7 @@ public class MainActivity extends Activity
 				// Details load in the background. The detail dialog opens at once with the fields
 				// the channel has now; copyFrom updates the object later but not the dialog.
 				final Channel newChannel = searchedChannels.get(position);
-				new LoadChannelDetailsTaskTest() {
+				new LoadChannelDetailsTask() {
 					@Override
 					protected void onPostExecute(Channel s) {
 						super.onPostExecute(s);
@@ -884,7 +884,7 @@ public class MainActivity extends Activity
 											description.setText(episode.getDetailsOpt("Description",""));
 											actor.setText(episode.getDetailsOpt("Actors",""));
 											director.setText(episode.getDetailsOpt("Director",""));
-											new LoadChannelDetailsTaskTest() {
+											new LoadChannelDetailsTask() {
 												@Override
 												protected void onPostExecute(Channel s) {
 													super.onPostExecute(s);
@@ -1376,7 +1376,7 @@ public class MainActivity extends Activity
 						public void onItemClick(AdapterView<?> parent, View view, final int position, final long id) {
 							final Channel newChannel = entry.getValue().get(position);
 							clickPosition = position;
-							new LoadChannelDetailsTaskTest() {
+							new LoadChannelDetailsTask() {
 								@Override
 								protected void onPostExecute(Channel s) {
 									super.onPostExecute(s);
@@ -1557,7 +1557,7 @@ public class MainActivity extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, final long id) {
 				final Channel newChannel = lChannel.get(position);
-				new LoadChannelDetailsTaskTest() {
+				new LoadChannelDetailsTask() {
 					@Override
 					protected void onPostExecute(Channel s) {
 						super.onPostExecute(s);
@@ -1800,7 +1800,7 @@ public class MainActivity extends Activity
 								description.setText(episode.getDetailsOpt("Description",""));
 								actor.setText(episode.getDetailsOpt("Actors",""));
 								director.setText(episode.getDetailsOpt("Director",""));
-								new LoadChannelDetailsTaskTest() {
+								new LoadChannelDetailsTask() {
 									@Override
 									protected void onPostExecute(Channel s) {
 										super.onPostExecute(s);

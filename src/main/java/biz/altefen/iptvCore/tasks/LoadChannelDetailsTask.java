@@ -7,7 +7,7 @@ import biz.altefen.iptvCore.model.Channel;
 
 import org.json.JSONException;
 
-public class LoadChannelDetailsTaskTest extends AsyncTask<Channel, Void, Channel> {
+public class LoadChannelDetailsTask extends AsyncTask<Channel, Void, Channel> {
     @Override
     protected Channel doInBackground(Channel... params) {
         Channel channel = null;
