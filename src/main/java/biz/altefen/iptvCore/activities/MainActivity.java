@@ -80,7 +80,7 @@ import biz.altefen.iptvCore.tasks.PingTask;
 import biz.altefen.iptvCore.tasks.PostCustomerData;
 import biz.altefen.iptvCore.tasks.UserAuthenticationTask;
 import biz.altefen.iptvCore.tasks.WebSeriesCatTaskDuplicate;
-import biz.altefen.iptvCore.tasks.WebSeriesGetEpisodesTaskTest;
+import biz.altefen.iptvCore.tasks.WebSeriesGetEpisodesTask;
 import biz.altefen.iptvCore.tasks.YoutubeCategoryTask;
 import biz.altefen.iptvCore.tasks.YoutubeSeriesChannelTask;
 import biz.altefen.iptvCore.utils.CollectionsUtils;
@@ -803,7 +803,7 @@ public class MainActivity extends Activity
 						public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 							Progress_.show();
 							final Channel newChannel = entry.getValue().get(position);
-							new WebSeriesGetEpisodesTaskTest(){
+							new WebSeriesGetEpisodesTask(){
 								@Override
 								protected void onPostExecute(final HashMap<String, List<Channel>> s) {
 									super.onPostExecute(s);
@@ -1722,7 +1722,7 @@ public class MainActivity extends Activity
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				final Channel newChannel = s.get(position);
-				new WebSeriesGetEpisodesTaskTest() {
+				new WebSeriesGetEpisodesTask() {
 					@Override
 					protected void onPostExecute(final HashMap<String, List<Channel>> s) {
 						super.onPostExecute(s);

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebSeriesGetEpisodesTaskTest extends AsyncTask<String, Void, HashMap<String, List<Channel>>>
+public class WebSeriesGetEpisodesTask extends AsyncTask<String, Void, HashMap<String, List<Channel>>>
 {
     @Override
     protected HashMap<String,List<Channel>> doInBackground(String... watchId) {
