@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebSeriesCategoriesTaskTest extends AsyncTask<Void, Void, HashMap<String,List<Channel>>>
+public class WebSeriesCategoriesTask extends AsyncTask<Void, Void, HashMap<String,List<Channel>>>
 {
 
     @Override
