@@ -79,7 +79,7 @@ import biz.altefen.iptvCore.tasks.PakistaniSeriesChannelTask;
 import biz.altefen.iptvCore.tasks.PingTask;
 import biz.altefen.iptvCore.tasks.PostCustomerData;
 import biz.altefen.iptvCore.tasks.UserAuthenticationTask;
-import biz.altefen.iptvCore.tasks.WebSeriesCatTaskDuplicate;
+import biz.altefen.iptvCore.tasks.WebSeriesDistinctCategoriesTask;
 import biz.altefen.iptvCore.tasks.WebSeriesGetEpisodesTask;
 import biz.altefen.iptvCore.tasks.YoutubeCategoryTask;
 import biz.altefen.iptvCore.tasks.YoutubeSeriesChannelTask;
@@ -761,7 +761,7 @@ public class MainActivity extends Activity
 		Progress_.setMessage("Loading Series. Please wait...");
 		Progress_.show();
 		final ScrollView allData = (ScrollView) findViewById(R.id.all_data_dashboard);
-		new WebSeriesCatTaskDuplicate(){
+		new WebSeriesDistinctCategoriesTask(){
 			@Override
 			protected void onPostExecute(final HashMap<String, List<Channel>> s) {
 				super.onPostExecute(s);

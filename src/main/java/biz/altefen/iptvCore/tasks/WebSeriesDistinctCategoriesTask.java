@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WebSeriesCatTaskDuplicate extends AsyncTask<Void, Void, HashMap<String,List<Channel>>> {
+public class WebSeriesDistinctCategoriesTask extends AsyncTask<Void, Void, HashMap<String,List<Channel>>> {
     @Override
     protected HashMap<String,List<Channel>> doInBackground(Void... voids) {
         JSONArray array = null;
