@@ -71,7 +71,7 @@ import biz.altefen.iptvCore.tasks.IndianCategoryTask;
 import biz.altefen.iptvCore.tasks.IndianSeriesChannelTask;
 import biz.altefen.iptvCore.tasks.LoadChannelDetailsTask;
 import biz.altefen.iptvCore.tasks.LoadDashboardTask;
-import biz.altefen.iptvCore.tasks.LoadIpmChannelsTaskTest;
+import biz.altefen.iptvCore.tasks.LoadCategoryChannelsTask;
 import biz.altefen.iptvCore.tasks.LoadSearchResultTask;
 import biz.altefen.iptvCore.tasks.P2PCoreInitializeTask;
 import biz.altefen.iptvCore.tasks.PakistaniCategoriesTask;
@@ -1360,7 +1360,7 @@ public class MainActivity extends Activity
 							Category category = new Category();
 							category.type(Integer.parseInt(c.getDetailsOpt("type", "1")));
 							category.name(entry.getKey());
-							new LoadIpmChannelsTaskTest() {
+							new LoadCategoryChannelsTask() {
 								@Override
 								protected void onPostExecute(Map<Integer, Channel> objects) {
 									super.onPostExecute(objects);

@@ -21,7 +21,7 @@ import org.json.JSONException;
  * Loads channels for every category passed in. The result is the channel map of the last category
  * handled, or an empty map when no category is given.
  */
-public class LoadIpmChannelsTaskTest  extends AsyncTask<Category, Integer, Map<Integer, Channel>> {
+public class LoadCategoryChannelsTask  extends AsyncTask<Category, Integer, Map<Integer, Channel>> {
     protected String getUrl(Category theCategory) {
         // The name is URL-encoded (UTF-8): "Drama Series" becomes "Drama%20Series".
         String formatedString = Uri.encode(theCategory.name());
@@ -55,7 +55,7 @@ public class LoadIpmChannelsTaskTest  extends AsyncTask<Category, Integer, Map<I
         LinkedHashMap<Integer, Channel> lResult = new LinkedHashMap<>();
         // The anonymous listeners below use this to reach the task's cancellation state and
         // publishProgress.
-        final LoadIpmChannelsTaskTest self = this;
+        final LoadCategoryChannelsTask self = this;
         for (Category category : theParams) {
             try {
                 ByteArrayOutputStream lBuffer = new ByteArrayOutputStream();
