@@ -53,9 +53,6 @@ public class LoadCategoryChannelsTask  extends AsyncTask<Category, Integer, Map<
     @Override
     protected Map<Integer, Channel> doInBackground(Category ... theParams) {
         LinkedHashMap<Integer, Channel> lResult = new LinkedHashMap<>();
-        // The anonymous listeners below use this to reach the task's cancellation state and
-        // publishProgress.
-        final LoadCategoryChannelsTask self = this;
         for (Category category : theParams) {
             try {
                 ByteArrayOutputStream lBuffer = new ByteArrayOutputStream();
@@ -63,13 +60,13 @@ public class LoadCategoryChannelsTask  extends AsyncTask<Category, Integer, Map<
                         .setCancellationRoutine(new Downloader.CancellationRoutine() {
                             @Override
                             public boolean isCancelled() {
-                                return self.isCancelled();
+                                return LoadCategoryChannelsTask.this.isCancelled();
                             }
                         })
                         .setProgressListener(new Downloader.OnProgressListener() {
                             @Override
                             public void onDownloadingProgress(int theValue) {
-                                self.publishProgress(theValue);
+                                LoadCategoryChannelsTask.this.publishProgress(theValue);
                             }
                         });
                 // Channels are merged only when execute returns null. Any other return keeps the
