@@ -21,7 +21,6 @@ public class WebSeriesGetEpisodesTask extends AsyncTask<String, Void, HashMap<St
     protected HashMap<String,List<Channel>> doInBackground(String... watchId) {
         JSONArray array = null;
         HashMap<String, List<Channel>> dashboardData = new LinkedHashMap<>();
-        ArrayList<String> episodes = new ArrayList<>();
 
         try {
             JSONObject jsonObject = new JSONObject(VodLoader.getDashboardWebseries(watchId[0]));
@@ -33,7 +32,6 @@ public class WebSeriesGetEpisodesTask extends AsyncTask<String, Void, HashMap<St
                 list.add(VodChannelsTreeParser.parseSingleChannel(json));
             }
             dashboardData.put(watchId[0],list);
-            episodes.add(jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
