@@ -18,12 +18,12 @@ import org.json.JSONObject;
 public class WebSeriesGetEpisodesTask extends AsyncTask<String, Void, HashMap<String, List<Channel>>>
 {
     @Override
-    protected HashMap<String,List<Channel>> doInBackground(String... watchId) {
+    protected HashMap<String,List<Channel>> doInBackground(String... categories) {
         JSONArray array = null;
         HashMap<String, List<Channel>> dashboardData = new LinkedHashMap<>();
 
         try {
-            JSONObject jsonObject = new JSONObject(VodLoader.getDashboardWebseries(watchId[0]));
+            JSONObject jsonObject = new JSONObject(VodLoader.getDashboardWebseries(categories[0]));
             array = new JSONArray(jsonObject.get("list").toString());
 
             List<Channel> list = new ArrayList<>();
@@ -31,7 +31,7 @@ public class WebSeriesGetEpisodesTask extends AsyncTask<String, Void, HashMap<St
                 JSONObject json = array.getJSONObject(i);
                 list.add(VodChannelsTreeParser.parseSingleChannel(json));
             }
-            dashboardData.put(watchId[0],list);
+            dashboardData.put(categories[0],list);
         } catch (JSONException e) {
             e.printStackTrace();
         }
