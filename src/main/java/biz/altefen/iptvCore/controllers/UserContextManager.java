@@ -57,7 +57,7 @@ public class UserContextManager {
             if (!lLocked.containsKey(iItem.id())) {
                 Boolean lIsLocked = false;
                 for (Integer iCategoryId : iItem.categories()) {
-                    Category lCategory = (Category) UserContext.get().categories().get(iCategoryId);
+                    Category lCategory = UserContext.get().categories().get(iCategoryId);
                     if (lCategory != null && lCategory.isLocked()) {
                         lIsLocked = true;
                         break;

@@ -28,7 +28,7 @@ public class iptvLocal {
     }
 
     public Object parameter(String Key) {
-        return (Object)parameters().get(Key);
+        return parameters().get(Key);
     }
 
     public void shared(String Key, String Value) {
