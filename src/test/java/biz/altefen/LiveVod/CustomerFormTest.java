@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandInServer;
 
-/** Job 2: the customer details form on the first main-menu visit. */
+/** The customer details form on the first main-menu visit. */
 public class CustomerFormTest extends LaunchedApp {
 	@Test
 	public void submittedDetailsReachServerAndFormIsNotShownAgain() throws Exception {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 4, 5 and 12: the movies dashboard, its detail dialog, View All, Play, Trailer and Back. */
+/** The movies dashboard, its detail dialog, View All, Play, Trailer and Back. */
 public class MoviesTest extends LaunchedApp {
 
 	@Test

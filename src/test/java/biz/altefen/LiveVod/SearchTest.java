@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 10: the search dialog, its results grid, a result's detail dialog and Play. */
+/** The search dialog, its results grid, a result's detail dialog and Play. */
 public class SearchTest extends LaunchedApp {
 
 	@Test

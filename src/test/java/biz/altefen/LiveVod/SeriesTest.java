@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7, 8, 9: the Indian series, Pakistani series and YouTube lists, from category to Play. */
+/** The Indian series, Pakistani series and YouTube lists, from category to Play. */
 public class SeriesTest extends LaunchedApp {
 	@Test
 	public void indianSeriesPlaysEpisodeFromSecondPage() throws Exception {

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: start-up, P2P core login and the subscription check on the billing stand-in. */
+/** Start-up, P2P core login and the subscription check on the billing stand-in. */
 public class StartupTest extends LaunchedApp {
 	private static final int[] MENU = { R.id.moviesList, R.id.webSeriesList, R.id.indianSeriesList,
 			R.id.pakistaniSeriesList, R.id.youtubeList, R.id.search_channels };

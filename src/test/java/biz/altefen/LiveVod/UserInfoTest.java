@@ -36,11 +36,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Job 11: the user info page (serial, balance, plans, recharge code, locked-category password). */
+/** The user info page (serial, balance, plans, recharge code, locked-category password). */
 public class UserInfoTest extends LaunchedApp {
 	private TimeZone TimeZone_;
 
-	/** Expiries are read with the zone's raw offset and shown in the zone itself: exact in UTC (protocol G3). */
+	/** Expiries are read with the zone's raw offset and shown in the zone itself: exact in UTC. */
 	@Before
 	public void useUtc() {
 		TimeZone_ = TimeZone.getDefault();

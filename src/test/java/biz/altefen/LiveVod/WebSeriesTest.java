@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: the web-series rows, a series' episodes, an episode's detail and Play, View All of a row. */
+/** The web-series rows, a series' episodes, an episode's detail and Play, View All of a row. */
 public class WebSeriesTest extends LaunchedApp {
 
 	@Test
