@@ -335,59 +335,49 @@ public class VodLoader {
 
     public static String getDashboardData(String type) throws JSONException {
         // The body is returned raw; parsing is left to the caller.
-        String lDetails = iptvWeb.httpGet("http://portal.example:85/LauncherPlus/MovieIndex.php?is_movie="+type);
-
-        return lDetails;
+        return iptvWeb.httpGet("http://portal.example:85/LauncherPlus/MovieIndex.php?is_movie="+type);
     }
 
     /**
      * The search term is URL-encoded (UTF-8) and appended to the base URL.
      */
     public static String searchData(String search){
-        String lDetails = iptvWeb.httpGet(Config.WEB_IPM_SEARCH+Uri.encode(search));
-        return lDetails;
+        return iptvWeb.httpGet(Config.WEB_IPM_SEARCH+Uri.encode(search));
     }
 
     public static String getDashboardWebseries(String type) throws JSONException {
         // The value is URL-encoded (UTF-8), e.g. "Web Series" becomes "Web%20Series".
         String formatedString = Uri.encode(type);
-        String lDetails = iptvWeb.httpGet("http://portal.example:8080/channel/stb/getProgramListByType.htm?category=1&categoryType=" +formatedString+"&rp=999");
-        return lDetails;
+        return iptvWeb.httpGet("http://portal.example:8080/channel/stb/getProgramListByType.htm?category=1&categoryType=" +formatedString+"&rp=999");
     }
 
     /**
      * The three series sources share this path layout and differ only by host.
      */
     public static String getIndiaSeriesData() throws JSONException {
-        String lDetails = iptvWeb.httpGet("http://series-one.example:8080/channel_resource/youtube/type.html");
-        return lDetails;
+        return iptvWeb.httpGet("http://series-one.example:8080/channel_resource/youtube/type.html");
     }
 
     /**
      * The path is built from id and pos, e.g. id "12" and pos 3 give .../youtube/12/list_3.html.
      */
     public static String getIndianSeriesChannel(String id,int pos) throws JSONException {
-        String lDetails = iptvWeb.httpGet("http://series-one.example:8080/channel_resource/youtube/"+id+"/list_"+pos+".html");
-        return lDetails;
+        return iptvWeb.httpGet("http://series-one.example:8080/channel_resource/youtube/"+id+"/list_"+pos+".html");
     }
 
     public static String getPakistaniSeriesData() throws JSONException {
-        String lDetails = iptvWeb.httpGet("http://series-two.example:8080/channel_resource/youtube/type.html");
-        return lDetails;
+        return iptvWeb.httpGet("http://series-two.example:8080/channel_resource/youtube/type.html");
     }
 
     public static String getPakistaniSeriesChannel(String id,int pos) throws JSONException {
-        String lDetails = iptvWeb.httpGet("http://series-two.example:8080/channel_resource/youtube/"+id+"/list_"+pos+".html");
-        return lDetails;
+        return iptvWeb.httpGet("http://series-two.example:8080/channel_resource/youtube/"+id+"/list_"+pos+".html");
     }
 
     public static String getYoutubeSeriesData() throws JSONException {
-        String lDetails = iptvWeb.httpGet("http://portal.example:8080/channel_resource/youtube/type.html");
-        return lDetails;
+        return iptvWeb.httpGet("http://portal.example:8080/channel_resource/youtube/type.html");
     }
 
     public static String getYoutubeSeriesChannel(String id,int pos) throws JSONException {
-        String lDetails = iptvWeb.httpGet("http://portal.example:8080/channel_resource/youtube/"+id+"/list_"+pos+".html");
-        return lDetails;
+        return iptvWeb.httpGet("http://portal.example:8080/channel_resource/youtube/"+id+"/list_"+pos+".html");
     }
 }
