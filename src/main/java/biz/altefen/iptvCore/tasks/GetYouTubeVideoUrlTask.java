@@ -52,8 +52,8 @@ public class GetYouTubeVideoUrlTask extends AsyncTask<String, Void, String> {
         {
             try
             {
-                String currentUrl = getYoutubeId(strings[0]);
-                result = YouTubeUtility.calculateYouTubeUrl("37", true, currentUrl);
+                String videoId = getYoutubeId(strings[0]);
+                result = YouTubeUtility.calculateYouTubeUrl("37", true, videoId);
             }
             catch (Exception e)
             {
