@@ -197,7 +197,7 @@ public class VodLoader {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
 
-            String getName = jsonObject.getString("name");
+            String categoryName = jsonObject.getString("name");
 
             // propMap is read as a string and parsed a second time as a JSON object.
             JSONObject propMap = new JSONObject(jsonObject.getString("propMap"));
@@ -213,7 +213,7 @@ public class VodLoader {
                 chnl.id(id);
                 // Each child carries its parent's name as "category", since the parent entry
                 // itself is not added to the list.
-                chnl.setDetails("category",getName);
+                chnl.setDetails("category",categoryName);
 
                 propslist.add(chnl);
             }
