@@ -37,14 +37,14 @@ public class UpdateApkTask
 
 	protected void installUpdate()
 	{
-		Log.v("DownloadTask", "UpdateApkTask::installUpdate()");
+		Log.v(TAG, "UpdateApkTask::installUpdate()");
     Intent promptInstall = new Intent(Intent.ACTION_VIEW);
     promptInstall.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     promptInstall.setDataAndType(Uri.parse("file://" + UpdateName_), "application/vnd.android.package-archive");
 		if (promptInstall.resolveActivity(Context_.getPackageManager()) != null)
 			Context_.startActivity(promptInstall);
 		else
-			Log.v("DownloadTask", "UpdateApkTask::installUpdate(): no handler for package installation.");
+			Log.v(TAG, "UpdateApkTask::installUpdate(): no handler for package installation.");
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class UpdateApkTask
 		String lResult = iptvWeb.httpGet(lUrl);
 		if (lResult.isEmpty())
 		{
-			Log.v("DownloadTask", "UpdateApkTask(): update not required.");
+			Log.v(TAG, "UpdateApkTask(): update not required.");
 			UpdateName_ = null;
 		}
 		else
