@@ -34,13 +34,13 @@ public class ImageLoaderTask extends AsyncTask<String, Integer, Drawable>
     @Override
     protected Drawable doInBackground(String... strings)
     {
-        InputStream d = null;
+        InputStream stream = null;
         try
         {
             // Only the first argument is used, as the image URL.
             Log.v(TAG, "run(): " + strings[0]);
-            URL u = new URL(strings[0]);
-            d = (InputStream) u.getContent();
+            URL url = new URL(strings[0]);
+            stream = (InputStream) url.getContent();
         }
         catch (MalformedURLException e1)
         {
@@ -50,8 +50,8 @@ public class ImageLoaderTask extends AsyncTask<String, Integer, Drawable>
         {
             e.printStackTrace();
         }
-        Drawable lResult = Drawable.createFromStream(d, "src");
-        try { if (d != null) d.close(); } catch (IOException e) { e.printStackTrace(); }
+        Drawable lResult = Drawable.createFromStream(stream, "src");
+        try { if (stream != null) stream.close(); } catch (IOException e) { e.printStackTrace(); }
         return lResult;
     }
 
