@@ -29,22 +29,22 @@ public class IndianCategoryTask  extends AsyncTask<Void , Void, Map<String,List<
             JSONArray mainArray = new JSONArray(VodLoader.getIndiaSeriesData());
             for (int i = 0; i < mainArray.length(); i++) {
                 JSONObject obj = mainArray.getJSONObject(i);
-                Map<String,Object> mainList = new HashMap<>();
-                mainList.put("name",obj.getString("name"));
+                Map<String,Object> mainMap = new HashMap<>();
+                mainMap.put("name",obj.getString("name"));
 
                 JSONArray innerArray = obj.getJSONObject("propMap").getJSONArray("children");
                 List<Map<String,Object>> innerList = new ArrayList<>();
                 for(int j = 0; j<innerArray.length(); j++){
                     JSONObject obj2 = innerArray.getJSONObject(j);
-                    Map<String,Object> objList = new HashMap<>();
-                    objList.put("id",obj2.getInt("id"));
-                    objList.put("name",obj2.getString("name"));
-                    innerList.add(objList);
+                    Map<String,Object> objMap = new HashMap<>();
+                    objMap.put("id",obj2.getInt("id"));
+                    objMap.put("name",obj2.getString("name"));
+                    innerList.add(objMap);
                 }
-                mainList.put("children",innerList);
+                mainMap.put("children",innerList);
                 // A group is added only after all of its children parse. On a JSONException the
                 // groups finished earlier are kept and the failing one is dropped.
-                seriesMainList.add(mainList);
+                seriesMainList.add(mainMap);
             }
         } catch (JSONException e) {
             e.printStackTrace();
