@@ -25,10 +25,8 @@ public class WebSeriesCategoriesTask extends AsyncTask<Void, Void, HashMap<Strin
         ArrayList<String> series = new ArrayList<>();
         HashMap<String, List<Channel>> dashboardData = new LinkedHashMap<>();
 
-        String url = "";
-
         try {
-            JSONObject jsonResponse = new JSONObject(VodLoader.getDashboardData(url));
+            JSONObject jsonResponse = new JSONObject(VodLoader.getDashboardData(""));
             Iterator<String> keys = jsonResponse.keys();
 
             while(keys.hasNext()) {

@@ -24,10 +24,8 @@ public class WebSeriesDistinctCategoriesTask extends AsyncTask<Void, Void, HashM
         JSONArray array = null;
         HashMap<String, List<Channel>> dashboardData = new LinkedHashMap<>();
 
-        String url = "";
-
         try {
-            JSONObject jsonResponse = new JSONObject(VodLoader.getDashboardData(url));
+            JSONObject jsonResponse = new JSONObject(VodLoader.getDashboardData(""));
             Iterator<String> keys = jsonResponse.keys();
 
             while(keys.hasNext()) {
