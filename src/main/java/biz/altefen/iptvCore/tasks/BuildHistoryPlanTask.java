@@ -52,16 +52,16 @@ public class BuildHistoryPlanTask extends AsyncTask<Category, Void, Void>
             {
                 // The day key depends only on the program's start, so a program belongs to the day
                 // it starts on.
-                Date today = iptvService.roundToDay(program.start());
-                Log.v(TAG, "buildPlan(): " + today.toString()+" : "+channel.name());
-                if (!history.containsKey(today))
-                    history.put(today, new HistoryPlan());
+                Date day = iptvService.roundToDay(program.start());
+                Log.v(TAG, "buildPlan(): " + day.toString()+" : "+channel.name());
+                if (!history.containsKey(day))
+                    history.put(day, new HistoryPlan());
                 
                 HistoryEntry entry = new HistoryEntry();
                 entry.id(channel.id());
                 entry.start(program.start());
                 entry.name(channel.name());
-                history.get(today).plan().add(entry);
+                history.get(day).plan().add(entry);
             }
         }
         
