@@ -30,10 +30,10 @@ public class PrepareMediaContentTask
 
             Log.v(TAG, "run(): "+FileId_);
 
-            Boolean BufferThreadRun_ = true;
+            Boolean lBufferThreadRun = true;
             int lProgress = -1;
 
-            while(BufferThreadRun_ && lProgress < 100) {
+            while(lBufferThreadRun && lProgress < 100) {
                 // VOD is polled through Rfp and live content through Rlp. onCancelled stops the
                 // same one by checking IsVod_.
                 if (IsVod_) {
@@ -59,7 +59,7 @@ public class PrepareMediaContentTask
                     Thread.sleep( 300 );
                 } catch (InterruptedException anException) {
                     // An interrupt ends the loop and returns false.
-                    BufferThreadRun_ = false;
+                    lBufferThreadRun = false;
                     anException.printStackTrace();
                 }
             }
